@@ -22,9 +22,10 @@ public class RestHttpClient {
 
     /**
      * Relative paths are appended with no separator added, so paths must not start with a slash.
-     * For example, "users/login" becomes ".../api/app-svc/users/login".
+     * For example, "users/login" becomes ".../api/app-svc/users/login". The system property
+     * calsanor.base_url points it at another server.
      */
-    public static final String NODE_BASE_URL = "https://gateway.example/api/app-svc/";
+    public static final String NODE_BASE_URL = System.getProperty("calsanor.base_url", "https://gateway.example/api/app-svc/");
     private static final String CONTENT_TYPE = "application/x-www-form-urlencoded;charset=UTF-8";
     private static AsyncHttpClient client = new AsyncHttpClient();
     /**
