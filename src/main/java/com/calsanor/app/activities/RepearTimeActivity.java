@@ -225,7 +225,7 @@ public class RepearTimeActivity extends Activity implements OnClickListener
 				sensorName = extras.getString("sensorName");
 				sensorThumb = extras.getString("ovalImg");
 				sensorMacAddress = extras.getString("sensorMacAddress");
-				gateway_mac_address = extras.getString("gateway_mac_address");
+				gateway_mac_address = extras.getString("userGateWayId");
 				gatewaySensorCode = extras.getString("gatewaySensorCode");
 				user_sensor_id = extras.getString("user_sensor_id");
 			}

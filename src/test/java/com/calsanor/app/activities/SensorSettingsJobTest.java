@@ -1,0 +1,212 @@
+package com.calsanor.app.activities;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calsanor.app.R;
+import com.calsanor.app.Session;
+import com.calsanor.app.StandIn;
+import com.calsanor.app.Ui;
+import com.calsanor.app.model.MySensorModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Battery saving, delete, heartbeat and calendar schedule of one sensor. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorSettingsJobTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.server();
+    }
+
+    @Test
+    public void batterySavingModeOnAndOff() throws Exception {
+        Session s = Session.signIn();
+        String id = s.addSensor("Hall");
+        EditSensorActivity edit = openFromList("Hall");
+
+        Ui.click(edit, R.id.battery_saving_mode_layout);
+        Ui.click(Ui.latestDialog(), R.id.yes_layout);
+        Ui.waitFor("battery on", () -> Ui.latestDialog().findViewById(R.id.alert_message) != null);
+        assertTrue(Ui.alertText().startsWith("Battery saving mode is on."));
+        assertEquals("ON", text(edit, R.id.tv_battery_saving));
+        assertEquals("Yes", enableState(s, id).getString("battery_status_enable"));
+
+        Ui.click(edit, R.id.battery_saving_mode_layout);
+        Ui.click(Ui.latestDialog(), R.id.no_layout);
+        Ui.waitFor("battery off", () -> text(edit, R.id.tv_battery_saving).equals("OFF"));
+        assertEquals("No", enableState(s, id).getString("battery_status_enable"));
+    }
+
+    @Test
+    public void deletedSensorIsGoneFromTheList() throws Exception {
+        Session s = Session.signIn();
+        s.addSensor("Hall");
+        s.addSensor("Porch");
+        EditSensorActivity edit = openFromList("Hall");
+
+        Ui.click(edit, R.id.delete_sensor_layout);
+        Ui.click(Ui.latestDialog(), R.id.yes);
+        Ui.waitFor("delete", edit::isFinishing);
+        Activity list = Ui.follow(edit, MySensorFragmentActivity.class);
+        Ui.waitFor("sensor list", () -> !names(list).isEmpty());
+        assertEquals(List.of("Porch"), names(list));
+        assertEquals(1, new JSONObject(Session.post("sensors/getall", "user_id", s.userId,
+                "gateway_mac_address", s.gateway)).getJSONArray("params").length());
+    }
+
+    @Test
+    public void heartbeatShowsBatteryAndLifeSpanAndSavesTheInterval() throws Exception {
+        Session s = Session.signIn();
+        String id = s.addSensor("Hall");
+        Activity beat = Ui.start(HeartBeatActivity.class, sensorIntent(s, id, HeartBeatActivity.class));
+        Ui.waitFor("heartbeat", () -> text(beat, R.id.batteryCapacityET).endsWith("%"));
+        JSONObject stored = heartbeat(s, id);
+        assertEquals(stored.getString("battery_status") + "%", text(beat, R.id.batteryCapacityET));
+        assertEquals(stored.getString("sensor_life_span") + " days", text(beat, R.id.sensorLifeSpanET));
+        assertEquals(View.VISIBLE, beat.findViewById(R.id.view_one_minut_rel).getVisibility());
+
+        Ui.click(beat, R.id.five_minut_rel_layout);
+        Ui.waitFor("interval saved", () -> beat.findViewById(R.id.view_five_minut).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, beat.findViewById(R.id.view_one_minut_rel).getVisibility());
+        assertEquals("Your sensor will take the new settings at its next update", Ui.alertText());
+        stored = heartbeat(s, id);
+        assertEquals("09", stored.getString("heart_beat_code"));
+        assertEquals(stored.getString("sensor_life_span") + " days", text(beat, R.id.sensorLifeSpanET));
+    }
+
+    @Test
+    public void calendarScheduleWithRepeatDaysIsSavedAndShownAgain() throws Exception {
+        Session s = Session.signIn();
+        String id = s.addSensor("Hall");
+        Intent intent = sensorIntent(s, id, CalendarActivity.class);
+        ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
+        CalendarActivity calendar = controller.get();
+        Ui.waitFor("calendar", () -> text(calendar, R.id.repeatDaysET).equals("Never"));
+
+        Ui.click(calendar, R.id.enableCalendarLayout);
+        Ui.click(calendar, R.id.calendatStartLayout);
+        pickTime(7, 30);
+        Ui.click(calendar, R.id.calendatEndtLayout);
+        pickTime(19, 15);
+        Ui.click(calendar, R.id.calendatRepeatLayout);
+        Activity repeat = Ui.follow(calendar, RepearTimeActivity.class);
+        Ui.click(repeat, R.id.mondayLayout);
+        Ui.click(repeat, R.id.wednesDayLayout);
+        Ui.click(repeat, R.id.repeatTimeBackTV);
+        controller.pause().resume();
+        Ui.idle();
+        assertEquals("Mon,Wed", text(calendar, R.id.repeatDaysET));
+
+        Ui.click(calendar, R.id.save_calendar);
+        Ui.waitFor("calendar saved", calendar::isFinishing);
+        JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
+                "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+        assertEquals("Yes", stored.getString("is_calendar_enabled"));
+        assertEquals("07:30:00", stored.getString("schedule_start"));
+        assertEquals("19:15:00", stored.getString("schedule_end"));
+        assertEquals("Mon,Wed", stored.getString("repeat_as"));
+
+        Activity again = Ui.start(CalendarActivity.class, intent);
+        Ui.waitFor("calendar again", () -> text(again, R.id.startTime).equals("07:30 AM"));
+        assertEquals("07:15 PM", text(again, R.id.endTime));
+        assertEquals("Mon,Wed", text(again, R.id.repeatDaysET));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.view_right_calendar).getVisibility());
+        Ui.click(again, R.id.calendatRepeatLayout);
+        Activity repeatAgain = Ui.follow(again, RepearTimeActivity.class);
+        assertEquals(View.VISIBLE, repeatAgain.findViewById(R.id.monday_img).getVisibility());
+        assertEquals(View.GONE, repeatAgain.findViewById(R.id.sunday_img).getVisibility());
+    }
+
+    @Test
+    public void calendarRowsAskToEnableTheCalendarFirst() throws Exception {
+        Session s = Session.signIn();
+        String id = s.addSensor("Hall");
+        Activity calendar = Ui.start(CalendarActivity.class, sensorIntent(s, id, CalendarActivity.class));
+        Ui.waitFor("calendar", () -> text(calendar, R.id.repeatDaysET).equals("Never"));
+        Ui.click(calendar, R.id.calendatRepeatLayout);
+        assertEquals("Please enable the calendar", Ui.alertText());
+    }
+
+    /** The sensor tab, as after sign-in, then a tap on the named sensor's row. */
+    private static EditSensorActivity openFromList(String name) {
+        Activity tabs = Ui.start(MySensorFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySensorFragmentActivity.class));
+        Ui.waitFor("sensor list", () -> !names(tabs).isEmpty());
+        ListView list = tabs.findViewById(R.id.mySensorsList);
+        list.performItemClick(null, names(tabs).indexOf(name), 0);
+        Ui.idle();
+        EditSensorActivity edit = (EditSensorActivity) Ui.follow(tabs, EditSensorActivity.class);
+        Ui.waitFor("sensor state", () -> text(edit, R.id.text_on_off).equals("ON"));
+        return edit;
+    }
+
+    private static List<String> names(Activity tabs) {
+        List<String> names = new ArrayList<>();
+        ListView list = tabs.findViewById(R.id.mySensorsList);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((MySensorModel) list.getAdapter().getItem(i)).getSensor_name());
+        }
+        return names;
+    }
+
+    /** The extras these screens read, as the sensor list hands them on. */
+    private static Intent sensorIntent(Session s, String id, Class<?> screen) throws Exception {
+        JSONArray all = new JSONObject(Session.post("sensors/getall", "user_id", s.userId,
+                "gateway_mac_address", s.gateway)).getJSONArray("params");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject sensor = all.getJSONObject(i);
+            if (sensor.getString("user_sensor_id").equals(id)) {
+                return new Intent(RuntimeEnvironment.getApplication(), screen)
+                        .putExtra("sensorName", sensor.getString("sensor_name"))
+                        .putExtra("ovalImg", sensor.getString("sensor_image"))
+                        .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
+                        .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
+                        .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
+                        .putExtra("user_sensor_id", id);
+            }
+        }
+        throw new IllegalStateException("no sensor " + id);
+    }
+
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) Ui.latestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
+    }
+
+    private static JSONObject enableState(Session s, String id) throws Exception {
+        return new JSONObject(Session.post("sensors/getenable", "user_id", s.userId, "user_sensor_id", id,
+                "gateway_mac_address", s.gateway)).getJSONObject("params");
+    }
+
+    private static JSONObject heartbeat(Session s, String id) throws Exception {
+        return new JSONObject(Session.post("sensors/getheartbeat", "user_id", s.userId, "user_sensor_id", id,
+                "gateway_mac_address", s.gateway)).getJSONObject("params");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
