@@ -914,8 +914,7 @@ public class MonitorActivity extends Activity implements
 			loader_save.setVisibility(View.GONE);
 			enableAllClick();
 			monitor_next.setVisibility(View.VISIBLE);
-			// UPDATE_PRESET and ADD_SENSOR_OPTION failures record the same retry key.
-			retryStr="AddSensorOptionAsync";
+			retryStr="updateAddSensor";
 			showDialogNetworkError();
 		} else if (requestType == RequestType.ADD_SENSOR_OPTION) {
 			loader_save.setVisibility(View.GONE);

@@ -1,0 +1,138 @@
+package com.calsanor.app.activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calsanor.app.R;
+import com.calsanor.app.Session;
+import com.calsanor.app.StandIn;
+import com.calsanor.app.Ui;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: the monitoring ranges of a sensor, from its edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorJobTest {
+
+    @BeforeClass
+    public static void server() {
+        StandIn.server();
+    }
+
+    @Test
+    public void changedRangeAndSwitchAreSavedAndShownAgain() throws Exception {
+        Session session = Session.signIn();
+        String id = session.addSensor("Hall");
+        Activity monitor = openMonitor(session, id);
+
+        Ui.click(monitor, R.id.monitor_light_Layout);
+        assertEquals(View.VISIBLE, monitor.findViewById(R.id.hidden_monitor_light_layout).getVisibility());
+        Ui.click(monitor, R.id.light_simple_menu);
+        Dialog light = Ui.latestDialog();
+        ((TextView) light.findViewById(R.id.light_min_value)).setText("150");
+        ((TextView) light.findViewById(R.id.light_max_value)).setText("650");
+        Ui.click(light, R.id.light_done_button);
+        assertFalse(light.isShowing());
+
+        Ui.click(monitor, R.id.monitor_flood_Layout);
+        Ui.click(monitor, R.id.enable_flood);
+        assertEquals("ON", text(monitor, R.id.flood_on_off_text));
+
+        Ui.click(monitor, R.id.monitor_next);
+        Ui.waitFor("the save reply", () -> Ui.latestDialog() != light && Ui.latestDialog().isShowing());
+        assertEquals("Your sensor will take the new settings at its next update", Ui.alertText());
+        Ui.click(Ui.latestDialog(), R.id.alert_ok);
+        assertTrue(monitor.isFinishing());
+
+        JSONObject saved = new JSONObject(Session.post("sensor-options/get", "user_id", session.userId,
+                "user_sensor_id", id)).getJSONObject("params");
+        assertEquals("150", saved.getString("light_min"));
+        assertEquals("650", saved.getString("light_max"));
+        assertEquals("Yes", saved.getString("flood_enabled"));
+
+        Activity again = openMonitor(session, id);
+        assertEquals("ON", text(again, R.id.flood_on_off_text));
+        Ui.click(again, R.id.monitor_light_Layout);
+        Ui.click(again, R.id.light_simple_menu);
+        assertEquals("150", ((TextView) Ui.latestDialog().findViewById(R.id.light_min_value)).getText().toString());
+        assertEquals("650", ((TextView) Ui.latestDialog().findViewById(R.id.light_max_value)).getText().toString());
+    }
+
+    @Test
+    public void leavingWithUnsavedChangesAsksFirst() throws Exception {
+        Session session = Session.signIn();
+        Activity monitor = openMonitor(session, session.addSensor("Porch"));
+        Ui.click(monitor, R.id.monitor_motion_Layout);
+        Ui.click(monitor, R.id.motion_enable);
+        assertEquals("OFF", text(monitor, R.id.motion_on_off_text));
+
+        Ui.click(monitor, R.id.monitorActBackTV);
+        Dialog ask = Ui.latestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(monitor.isFinishing());
+        Ui.click(ask, R.id.cancel_exit_ok);
+        assertFalse(monitor.isFinishing());
+
+        monitor.onBackPressed();
+        Ui.click(Ui.latestDialog(), R.id.exit_ok);
+        assertTrue(monitor.isFinishing());
+    }
+
+    @Test
+    public void lightMinimumAboveMaximumIsRefused() throws Exception {
+        Session session = Session.signIn();
+        Activity monitor = openMonitor(session, session.addSensor("Shed"));
+        Ui.click(monitor, R.id.monitor_light_Layout);
+        Ui.click(monitor, R.id.light_simple_menu);
+        Dialog light = Ui.latestDialog();
+        ((TextView) light.findViewById(R.id.light_min_value)).setText("700");
+        ((TextView) light.findViewById(R.id.light_max_value)).setText("300");
+        Ui.click(light, R.id.light_done_button);
+        assertEquals("Minimum light value should not be more than maximum value", Ui.alertText());
+        assertTrue(light.isShowing());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the sensor's edit screen with the extras the sensor list puts, then its monitor row. */
+    private static Activity openMonitor(Session session, String id) throws Exception {
+        JSONArray sensors = new JSONObject(Session.post("sensors/getall", "user_id", session.userId,
+                "gateway_mac_address", session.gateway)).getJSONArray("params");
+        JSONObject sensor = null;
+        for (int i = 0; i < sensors.length(); i++) {
+            if (sensors.getJSONObject(i).getString("user_sensor_id").equals(id)) {
+                sensor = sensors.getJSONObject(i);
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSensorActivity.class)
+                .putExtra("sensorName", sensor.getString("sensor_name"))
+                .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
+                .putExtra("ovalImg", sensor.getString("sensor_image"))
+                .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
+                .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
+                .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
+                .putExtra("user_sensor_id", id)
+                .putExtra("real_image_name", sensor.getString("real_image_name"));
+        EditSensorActivity edit = Ui.start(EditSensorActivity.class, intent);
+        Ui.waitFor("the sensor to show ON", () -> text(edit, R.id.text_on_off).equals("ON"));
+        Ui.click(edit, R.id.edit_parameter_layout);
+        Activity monitor = Ui.follow(edit, MonitorActivity.class);
+        Ui.waitFor("the options", () -> monitor.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        return monitor;
+    }
+}
