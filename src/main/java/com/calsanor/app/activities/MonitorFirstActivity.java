@@ -562,9 +562,9 @@ public class MonitorFirstActivity extends Activity implements
                 sensorImgRoundMonitorAct.setVisibility(View.VISIBLE);
                 sensorImgOvalMonitorAct.setVisibility(View.GONE);
                 Bitmap myBitmap;
-                // The file is built from sensorThumb, not from sensorImagePath. When that file
-                // does not exist, the round view stays visible and no new bitmap is set on it.
-                File imgFile = new File(sensorThumb);
+                // When that file does not exist, the round view stays visible and no new bitmap is
+                // set on it.
+                File imgFile = new File(sensorImagePath);
                 if (imgFile.exists()) {
                     // The old image is cleared before decoding. decodeFile returns null for a file
                     // it cannot decode, so in that case the view is left without an image.

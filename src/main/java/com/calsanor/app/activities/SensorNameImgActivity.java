@@ -197,6 +197,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 						intent.putExtra("gateway_mac_address", gateway_mac_address);
 						intent.putExtra("gatewaySensorCode", gatewaySensorCode);
 						intent.putExtra("user_sensor_id", user_sensor_id);
+						intent.putExtra("real_image_name", real_image_name);
 
 						mActivity.startActivity(intent);
 						overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -615,6 +616,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 						intent.putExtra("gateway_mac_address", gateway_mac_address);
 						intent.putExtra("gatewaySensorCode", gatewaySensorCode);
 						intent.putExtra("user_sensor_id", user_sensor_id);
+						intent.putExtra("real_image_name", real_image_name);
 
 						startActivity(intent);
 						overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -664,7 +666,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 				}
 			}
 
-			return multipart.finishStr().toString();
+			return TextUtils.join("\n", multipart.finishStr());
 
 		} catch (IOException e2) {
 			return "";

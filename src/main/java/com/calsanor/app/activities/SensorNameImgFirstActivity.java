@@ -470,7 +470,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
             }
 
             List<String> response1 = multipart.finishStr();
-            response=response1.toString();
+            response=TextUtils.join("\n", response1);
 
         } catch (IOException ex) {
             Log.d("hii",ex.toString());

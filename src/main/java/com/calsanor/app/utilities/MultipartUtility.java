@@ -1,7 +1,5 @@
 package com.calsanor.app.utilities;
 
-import android.text.TextUtils;
-
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,8 +72,7 @@ public class MultipartUtility {
     }
 
     /**
-     * Sends the request and returns the reply body's lines. The list prints as the body itself
-     * (lines joined by newlines), since callers parse its toString() as JSON.
+     * Sends the request and returns the reply body's lines.
      */
     public List<String> finishStr() throws IOException {
         write("--" + boundary + "--" + LINE_FEED);
@@ -84,12 +81,7 @@ public class MultipartUtility {
         body.writeTo(outputStream);
         outputStream.close();
 
-        List<String> response = new ArrayList<String>() {
-            @Override
-            public String toString() {
-                return TextUtils.join("\n", this);
-            }
-        };
+        List<String> response = new ArrayList<String>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
         String line;
         while ((line = reader.readLine()) != null) {
