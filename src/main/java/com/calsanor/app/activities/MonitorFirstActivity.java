@@ -2624,10 +2624,10 @@ public class MonitorFirstActivity extends Activity implements
 
                 hideKeyBoard();
                 // The extra keys are the names the receiving activity looks up, so renaming one
-                // here breaks that lookup. sensorThumb travels under "ovalImg".
+                // here breaks that lookup. sensorImagePath travels under "ovalImg".
                 Intent i = new Intent(mContext, PresetMainActivity.class);
                 i.putExtra("sensorName", sensorName);
-                i.putExtra("ovalImg", sensorThumb);
+                i.putExtra("ovalImg", sensorImagePath);
                 i.putExtra("sensorMacAddress", sensorMacAddress);
                 i.putExtra("gateway_mac_address", gateway_mac_address);
                 i.putExtra("gatewaySensorCode", gatewaySensorCode);
