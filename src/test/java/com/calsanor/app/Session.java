@@ -1,6 +1,7 @@
 package com.calsanor.app;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.calsanor.app.utilities.Utills;
 
@@ -72,6 +73,27 @@ public final class Session {
             }
         }
         throw new IllegalStateException("no sensor left to add");
+    }
+
+    /** An intent to the given sensor screen with the extras the sensor list hands on for that sensor. */
+    public Intent sensorIntent(String id, Class<?> screen) throws Exception {
+        JSONArray all = new JSONObject(post("sensors/getall", "user_id", userId, "gateway_mac_address", gateway))
+                .getJSONArray("params");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject sensor = all.getJSONObject(i);
+            if (sensor.getString("user_sensor_id").equals(id)) {
+                return new Intent(RuntimeEnvironment.getApplication(), screen)
+                        .putExtra("sensorName", sensor.getString("sensor_name"))
+                        .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
+                        .putExtra("ovalImg", sensor.getString("sensor_image"))
+                        .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
+                        .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
+                        .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
+                        .putExtra("user_sensor_id", id)
+                        .putExtra("real_image_name", sensor.getString("real_image_name"));
+            }
+        }
+        throw new IllegalStateException("no sensor " + id);
     }
 
     /** Posts a form to the server stand-in, as the app does, and returns the reply body. */

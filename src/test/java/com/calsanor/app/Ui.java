@@ -53,6 +53,19 @@ public final class Ui {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the settings tab, taps the given row and follows to the screen it opens. */
+    public static Activity openFromSettings(int row, Class<? extends Activity> screen) {
+        Activity tabs = start(com.calsanor.app.activities.MySensorFragmentActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.calsanor.app.activities.MySensorFragmentActivity.class));
+        click(tabs, R.id.settingIcon);
+        click(tabs, row);
+        return follow(tabs, screen);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -102,7 +102,7 @@ public class AccountJobsTest {
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
         Session s = Session.signIn();
-        Activity change = openFromSettings(R.id.setting_changepassword, ChangePasswordActivity.class);
+        Activity change = Ui.openFromSettings(R.id.setting_changepassword, ChangePasswordActivity.class);
         Ui.type(change, R.id.et_old_password, s.password);
         Ui.type(change, R.id.et_new_password, "fresh55");
         Ui.type(change, R.id.et_confirm_password, "fresh55");
@@ -116,10 +116,10 @@ public class AccountJobsTest {
     @Test
     public void accountInfoShowsTheAccountEditsTheNameAndLogsOut() throws Exception {
         Session s = Session.signIn();
-        Activity info = openFromSettings(R.id.setting_account_info, AccountInfoActivity.class);
-        Ui.waitFor("the account", () -> text(info, R.id.tv_username).equals(s.username));
-        assertEquals(s.email, text(info, R.id.tv_email));
-        assertEquals("Ann", text(info, R.id.et_first_name));
+        Activity info = Ui.openFromSettings(R.id.setting_account_info, AccountInfoActivity.class);
+        Ui.waitFor("the account", () -> Ui.text(info, R.id.tv_username).equals(s.username));
+        assertEquals(s.email, Ui.text(info, R.id.tv_email));
+        assertEquals("Ann", Ui.text(info, R.id.et_first_name));
 
         Ui.type(info, R.id.et_first_name, "Beatrice");
         Ui.click(info, R.id.tv_save);
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     @Test
     public void deleteAccountAfterConfirmRemovesItFromTheServer() throws Exception {
         Session s = Session.signIn();
-        Activity info = openFromSettings(R.id.setting_account_info, AccountInfoActivity.class);
+        Activity info = Ui.openFromSettings(R.id.setting_account_info, AccountInfoActivity.class);
         Ui.click(info, R.id.tv_delete_account);
         Ui.click(Ui.latestDialog(), R.id.yes);
         Ui.waitFor("the home screen", () -> shadowOf(info).peekNextStartedActivity() != null);
@@ -239,20 +239,11 @@ public class AccountJobsTest {
         return d != null && d.isShowing() && d.findViewById(R.id.alert_message) != null ? Ui.alertText() : null;
     }
 
-    private static Activity openFromSettings(int row, Class<? extends Activity> screen) {
-        Activity tabs = Ui.start(MySensorFragmentActivity.class, new Intent(app(), MySensorFragmentActivity.class));
-        Ui.click(tabs, R.id.settingIcon);
-        Ui.click(tabs, row);
-        return Ui.follow(tabs, screen);
-    }
 
     private static String authCode(String path, String... keysAndValues) throws Exception {
         return new JSONObject(Session.post(path, keysAndValues)).getString("authCode");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static SharedPreferences session() {
         return app().getSharedPreferences("Oval", Context.MODE_PRIVATE);

@@ -2,9 +2,7 @@ package com.calsanor.app.activities;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calsanor.app.R;
 import com.calsanor.app.Session;
@@ -12,7 +10,6 @@ import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
 import com.calsanor.app.utilities.Utills;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,9 +73,9 @@ public class AlertChannelsJobTest {
             assertEquals(View.VISIBLE, again.findViewById(tick).getVisibility());
         }
         assertEquals(View.GONE, again.findViewById(R.id.view_push_hidden_enable_all_device).getVisibility());
-        assertEquals("15551230001", text(again, R.id.et_enable_text_message_first));
-        assertEquals("ann@example.com", text(again, R.id.et_enable_email_first));
-        assertEquals("15551230002", text(again, R.id.et_enable_call_second));
+        assertEquals("15551230001", Ui.text(again, R.id.et_enable_text_message_first));
+        assertEquals("ann@example.com", Ui.text(again, R.id.et_enable_email_first));
+        assertEquals("15551230002", Ui.text(again, R.id.et_enable_call_second));
     }
 
     @Test
@@ -102,31 +99,11 @@ public class AlertChannelsJobTest {
         assertFalse(alerts.isFinishing());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the sensor's edit screen with the extras the sensor list puts, then its alerts row. */
     private static Activity openAlerts(Session session, String id) throws Exception {
-        JSONArray sensors = new JSONObject(Session.post("sensors/getall", "user_id", session.userId,
-                "gateway_mac_address", session.gateway)).getJSONArray("params");
-        JSONObject sensor = null;
-        for (int i = 0; i < sensors.length(); i++) {
-            if (sensors.getJSONObject(i).getString("user_sensor_id").equals(id)) {
-                sensor = sensors.getJSONObject(i);
-            }
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSensorActivity.class)
-                .putExtra("sensorName", sensor.getString("sensor_name"))
-                .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
-                .putExtra("ovalImg", sensor.getString("sensor_image"))
-                .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
-                .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
-                .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
-                .putExtra("user_sensor_id", id)
-                .putExtra("real_image_name", sensor.getString("real_image_name"));
-        EditSensorActivity edit = Ui.start(EditSensorActivity.class, intent);
-        Ui.waitFor("the sensor to show ON", () -> text(edit, R.id.text_on_off).equals("ON"));
+        EditSensorActivity edit = Ui.start(EditSensorActivity.class, session.sensorIntent(id, EditSensorActivity.class));
+        Ui.waitFor("the sensor to show ON", () -> Ui.text(edit, R.id.text_on_off).equals("ON"));
         Ui.click(edit, R.id.edit_notification_layout);
         Activity alerts = Ui.follow(edit, NotificationActivity.class);
         Ui.waitFor("the channels", () -> alerts.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);

@@ -2,7 +2,6 @@ package com.calsanor.app.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,13 +10,11 @@ import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +46,7 @@ public class MonitorJobTest {
 
         Ui.click(monitor, R.id.monitor_flood_Layout);
         Ui.click(monitor, R.id.enable_flood);
-        assertEquals("ON", text(monitor, R.id.flood_on_off_text));
+        assertEquals("ON", Ui.text(monitor, R.id.flood_on_off_text));
 
         Ui.click(monitor, R.id.monitor_next);
         Ui.waitFor("the save reply", () -> Ui.latestDialog() != light && Ui.latestDialog().isShowing());
@@ -64,7 +61,7 @@ public class MonitorJobTest {
         assertEquals("Yes", saved.getString("flood_enabled"));
 
         Activity again = openMonitor(session, id);
-        assertEquals("ON", text(again, R.id.flood_on_off_text));
+        assertEquals("ON", Ui.text(again, R.id.flood_on_off_text));
         Ui.click(again, R.id.monitor_light_Layout);
         Ui.click(again, R.id.light_simple_menu);
         assertEquals("150", ((TextView) Ui.latestDialog().findViewById(R.id.light_min_value)).getText().toString());
@@ -77,7 +74,7 @@ public class MonitorJobTest {
         Activity monitor = openMonitor(session, session.addSensor("Porch"));
         Ui.click(monitor, R.id.monitor_motion_Layout);
         Ui.click(monitor, R.id.motion_enable);
-        assertEquals("OFF", text(monitor, R.id.motion_on_off_text));
+        assertEquals("OFF", Ui.text(monitor, R.id.motion_on_off_text));
 
         Ui.click(monitor, R.id.monitorActBackTV);
         Dialog ask = Ui.latestDialog();
@@ -105,31 +102,11 @@ public class MonitorJobTest {
         assertTrue(light.isShowing());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the sensor's edit screen with the extras the sensor list puts, then its monitor row. */
     private static Activity openMonitor(Session session, String id) throws Exception {
-        JSONArray sensors = new JSONObject(Session.post("sensors/getall", "user_id", session.userId,
-                "gateway_mac_address", session.gateway)).getJSONArray("params");
-        JSONObject sensor = null;
-        for (int i = 0; i < sensors.length(); i++) {
-            if (sensors.getJSONObject(i).getString("user_sensor_id").equals(id)) {
-                sensor = sensors.getJSONObject(i);
-            }
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSensorActivity.class)
-                .putExtra("sensorName", sensor.getString("sensor_name"))
-                .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
-                .putExtra("ovalImg", sensor.getString("sensor_image"))
-                .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
-                .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
-                .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
-                .putExtra("user_sensor_id", id)
-                .putExtra("real_image_name", sensor.getString("real_image_name"));
-        EditSensorActivity edit = Ui.start(EditSensorActivity.class, intent);
-        Ui.waitFor("the sensor to show ON", () -> text(edit, R.id.text_on_off).equals("ON"));
+        EditSensorActivity edit = Ui.start(EditSensorActivity.class, session.sensorIntent(id, EditSensorActivity.class));
+        Ui.waitFor("the sensor to show ON", () -> Ui.text(edit, R.id.text_on_off).equals("ON"));
         Ui.click(edit, R.id.edit_parameter_layout);
         Activity monitor = Ui.follow(edit, MonitorActivity.class);
         Ui.waitFor("the options", () -> monitor.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +57,7 @@ public class PresetJobTest {
         ((TextView) save.findViewById(R.id.forgot_username_et)).setText("Night");
         Ui.click(save, R.id.submit);
         Ui.waitFor("the preset", () -> !save.isShowing());
-        assertEquals("Preset: Night", text(monitor, R.id.preset_name));
+        assertEquals("Preset: Night", Ui.text(monitor, R.id.preset_name));
 
         Ui.click(monitor, R.id.rl_save_to_presets);
         Ui.click(Ui.latestDialog(), R.id.editPresetName);
@@ -67,7 +66,7 @@ public class PresetJobTest {
         ((TextView) rename.findViewById(R.id.forgot_username_et)).setText("Late night");
         Ui.click(rename, R.id.submit);
         Ui.waitFor("the new name", () -> !rename.isShowing());
-        assertEquals("Preset: Late night", text(monitor, R.id.preset_name));
+        assertEquals("Preset: Late night", Ui.text(monitor, R.id.preset_name));
         assertEquals("[Late night]", ownPresets(session, id).toString());
         JSONObject current = new JSONObject(Session.post("sensor-options/get", "user_id", session.userId,
                 "user_sensor_id", id)).getJSONObject("params");
@@ -106,8 +105,8 @@ public class PresetJobTest {
         assertTrue(presets.isFinishing());
 
         monitor.resume();
-        Ui.waitFor("the refetch", () -> text(monitor.get(), R.id.preset_name).equals("Preset: Plant Care"));
-        assertEquals("ON", text(monitor.get(), R.id.moisture_on_off_text));
+        Ui.waitFor("the refetch", () -> Ui.text(monitor.get(), R.id.preset_name).equals("Preset: Plant Care"));
+        assertEquals("ON", Ui.text(monitor.get(), R.id.moisture_on_off_text));
     }
 
     @Test
@@ -185,9 +184,6 @@ public class PresetJobTest {
         return names;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps rl_presets on the monitor screen and starts the preset screen it asks for. */
     private static Activity openPresets(ActivityController<MonitorActivity> monitor) {
@@ -199,25 +195,8 @@ public class PresetJobTest {
 
     /** Opens the sensor's edit screen with the extras the sensor list puts, then its monitor row. */
     private static ActivityController<MonitorActivity> openMonitor(Session session, String id) throws Exception {
-        JSONArray sensors = new JSONObject(Session.post("sensors/getall", "user_id", session.userId,
-                "gateway_mac_address", session.gateway)).getJSONArray("params");
-        JSONObject sensor = null;
-        for (int i = 0; i < sensors.length(); i++) {
-            if (sensors.getJSONObject(i).getString("user_sensor_id").equals(id)) {
-                sensor = sensors.getJSONObject(i);
-            }
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSensorActivity.class)
-                .putExtra("sensorName", sensor.getString("sensor_name"))
-                .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
-                .putExtra("ovalImg", sensor.getString("sensor_image"))
-                .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
-                .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
-                .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
-                .putExtra("user_sensor_id", id)
-                .putExtra("real_image_name", sensor.getString("real_image_name"));
-        EditSensorActivity edit = Ui.start(EditSensorActivity.class, intent);
-        Ui.waitFor("the sensor to show ON", () -> text(edit, R.id.text_on_off).equals("ON"));
+        EditSensorActivity edit = Ui.start(EditSensorActivity.class, session.sensorIntent(id, EditSensorActivity.class));
+        Ui.waitFor("the sensor to show ON", () -> Ui.text(edit, R.id.text_on_off).equals("ON"));
         Ui.click(edit, R.id.edit_parameter_layout);
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MonitorActivity.class.getName(), next.getComponent().getClassName());

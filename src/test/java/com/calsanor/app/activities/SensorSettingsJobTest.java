@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calsanor.app.R;
 import com.calsanor.app.Session;
@@ -14,7 +13,6 @@ import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
 import com.calsanor.app.model.MySensorModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,12 +47,12 @@ public class SensorSettingsJobTest {
         Ui.click(Ui.latestDialog(), R.id.yes_layout);
         Ui.waitFor("battery on", () -> Ui.latestDialog().findViewById(R.id.alert_message) != null);
         assertTrue(Ui.alertText().startsWith("Battery saving mode is on."));
-        assertEquals("ON", text(edit, R.id.tv_battery_saving));
+        assertEquals("ON", Ui.text(edit, R.id.tv_battery_saving));
         assertEquals("Yes", enableState(s, id).getString("battery_status_enable"));
 
         Ui.click(edit, R.id.battery_saving_mode_layout);
         Ui.click(Ui.latestDialog(), R.id.no_layout);
-        Ui.waitFor("battery off", () -> text(edit, R.id.tv_battery_saving).equals("OFF"));
+        Ui.waitFor("battery off", () -> Ui.text(edit, R.id.tv_battery_saving).equals("OFF"));
         assertEquals("No", enableState(s, id).getString("battery_status_enable"));
     }
 
@@ -79,11 +77,11 @@ public class SensorSettingsJobTest {
     public void heartbeatShowsBatteryAndLifeSpanAndSavesTheInterval() throws Exception {
         Session s = Session.signIn();
         String id = s.addSensor("Hall");
-        Activity beat = Ui.start(HeartBeatActivity.class, sensorIntent(s, id, HeartBeatActivity.class));
-        Ui.waitFor("heartbeat", () -> text(beat, R.id.batteryCapacityET).endsWith("%"));
+        Activity beat = Ui.start(HeartBeatActivity.class, s.sensorIntent(id, HeartBeatActivity.class));
+        Ui.waitFor("heartbeat", () -> Ui.text(beat, R.id.batteryCapacityET).endsWith("%"));
         JSONObject stored = heartbeat(s, id);
-        assertEquals(stored.getString("battery_status") + "%", text(beat, R.id.batteryCapacityET));
-        assertEquals(stored.getString("sensor_life_span") + " days", text(beat, R.id.sensorLifeSpanET));
+        assertEquals(stored.getString("battery_status") + "%", Ui.text(beat, R.id.batteryCapacityET));
+        assertEquals(stored.getString("sensor_life_span") + " days", Ui.text(beat, R.id.sensorLifeSpanET));
         assertEquals(View.VISIBLE, beat.findViewById(R.id.view_one_minut_rel).getVisibility());
 
         Ui.click(beat, R.id.five_minut_rel_layout);
@@ -92,17 +90,17 @@ public class SensorSettingsJobTest {
         assertEquals("Your sensor will take the new settings at its next update", Ui.alertText());
         stored = heartbeat(s, id);
         assertEquals("09", stored.getString("heart_beat_code"));
-        assertEquals(stored.getString("sensor_life_span") + " days", text(beat, R.id.sensorLifeSpanET));
+        assertEquals(stored.getString("sensor_life_span") + " days", Ui.text(beat, R.id.sensorLifeSpanET));
     }
 
     @Test
     public void calendarScheduleWithRepeatDaysIsSavedAndShownAgain() throws Exception {
         Session s = Session.signIn();
         String id = s.addSensor("Hall");
-        Intent intent = sensorIntent(s, id, CalendarActivity.class);
+        Intent intent = s.sensorIntent(id, CalendarActivity.class);
         ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class, intent).setup();
         CalendarActivity calendar = controller.get();
-        Ui.waitFor("calendar", () -> text(calendar, R.id.repeatDaysET).equals("Never"));
+        Ui.waitFor("calendar", () -> Ui.text(calendar, R.id.repeatDaysET).equals("Never"));
 
         Ui.click(calendar, R.id.enableCalendarLayout);
         Ui.click(calendar, R.id.calendatStartLayout);
@@ -116,7 +114,7 @@ public class SensorSettingsJobTest {
         Ui.click(repeat, R.id.repeatTimeBackTV);
         controller.pause().resume();
         Ui.idle();
-        assertEquals("Mon,Wed", text(calendar, R.id.repeatDaysET));
+        assertEquals("Mon,Wed", Ui.text(calendar, R.id.repeatDaysET));
 
         Ui.click(calendar, R.id.save_calendar);
         Ui.waitFor("calendar saved", calendar::isFinishing);
@@ -128,9 +126,9 @@ public class SensorSettingsJobTest {
         assertEquals("Mon,Wed", stored.getString("repeat_as"));
 
         Activity again = Ui.start(CalendarActivity.class, intent);
-        Ui.waitFor("calendar again", () -> text(again, R.id.startTime).equals("07:30 AM"));
-        assertEquals("07:15 PM", text(again, R.id.endTime));
-        assertEquals("Mon,Wed", text(again, R.id.repeatDaysET));
+        Ui.waitFor("calendar again", () -> Ui.text(again, R.id.startTime).equals("07:30 AM"));
+        assertEquals("07:15 PM", Ui.text(again, R.id.endTime));
+        assertEquals("Mon,Wed", Ui.text(again, R.id.repeatDaysET));
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_right_calendar).getVisibility());
         Ui.click(again, R.id.calendatRepeatLayout);
         Activity repeatAgain = Ui.follow(again, RepearTimeActivity.class);
@@ -142,8 +140,8 @@ public class SensorSettingsJobTest {
     public void calendarRowsAskToEnableTheCalendarFirst() throws Exception {
         Session s = Session.signIn();
         String id = s.addSensor("Hall");
-        Activity calendar = Ui.start(CalendarActivity.class, sensorIntent(s, id, CalendarActivity.class));
-        Ui.waitFor("calendar", () -> text(calendar, R.id.repeatDaysET).equals("Never"));
+        Activity calendar = Ui.start(CalendarActivity.class, s.sensorIntent(id, CalendarActivity.class));
+        Ui.waitFor("calendar", () -> Ui.text(calendar, R.id.repeatDaysET).equals("Never"));
         Ui.click(calendar, R.id.calendatRepeatLayout);
         assertEquals("Please enable the calendar", Ui.alertText());
     }
@@ -157,7 +155,7 @@ public class SensorSettingsJobTest {
         list.performItemClick(null, names(tabs).indexOf(name), 0);
         Ui.idle();
         EditSensorActivity edit = (EditSensorActivity) Ui.follow(tabs, EditSensorActivity.class);
-        Ui.waitFor("sensor state", () -> text(edit, R.id.text_on_off).equals("ON"));
+        Ui.waitFor("sensor state", () -> Ui.text(edit, R.id.text_on_off).equals("ON"));
         return edit;
     }
 
@@ -170,24 +168,6 @@ public class SensorSettingsJobTest {
         return names;
     }
 
-    /** The extras these screens read, as the sensor list hands them on. */
-    private static Intent sensorIntent(Session s, String id, Class<?> screen) throws Exception {
-        JSONArray all = new JSONObject(Session.post("sensors/getall", "user_id", s.userId,
-                "gateway_mac_address", s.gateway)).getJSONArray("params");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject sensor = all.getJSONObject(i);
-            if (sensor.getString("user_sensor_id").equals(id)) {
-                return new Intent(RuntimeEnvironment.getApplication(), screen)
-                        .putExtra("sensorName", sensor.getString("sensor_name"))
-                        .putExtra("ovalImg", sensor.getString("sensor_image"))
-                        .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
-                        .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
-                        .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
-                        .putExtra("user_sensor_id", id);
-            }
-        }
-        throw new IllegalStateException("no sensor " + id);
-    }
 
     private static void pickTime(int hour, int minute) {
         TimePickerDialog picker = (TimePickerDialog) Ui.latestDialog();
@@ -206,7 +186,4 @@ public class SensorSettingsJobTest {
                 "gateway_mac_address", s.gateway)).getJSONObject("params");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -41,7 +41,7 @@ public class SettingsJobsTest {
     @Test
     public void chosenTimeZoneIsSavedAndShownInSettings() throws Exception {
         Session s = Session.signIn();
-        Activity zones = openFromSettings(R.id.timezone_account_info, TimeZoneActivity.class);
+        Activity zones = Ui.openFromSettings(R.id.timezone_account_info, TimeZoneActivity.class);
         ListView list = zones.findViewById(R.id.lv_time_zone);
         Ui.waitFor("the zone list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
 
@@ -52,27 +52,27 @@ public class SettingsJobsTest {
 
         JSONObject user = new JSONObject(Session.post("users/get", "user_id", s.userId)).getJSONObject("params");
         assertEquals("Japan", user.getString("timezone_name"));
-        assertEquals("Japan", text(settings(), R.id.timeZoneET));
+        assertEquals("Japan", Ui.text(settings(), R.id.timeZoneET));
     }
 
     @Test
     public void chosenThemeColoursTheScreensOpenedAfter() throws Exception {
         Session.signIn();
-        Activity appearance = openFromSettings(R.id.setting_appearance, AppearanceActivity.class);
+        Activity appearance = Ui.openFromSettings(R.id.setting_appearance, AppearanceActivity.class);
         Ui.click(appearance, R.id.appreance_purple);
         assertEquals(View.VISIBLE, appearance.findViewById(R.id.view_purple_right).getVisibility());
         assertEquals(View.GONE, appearance.findViewById(R.id.view_red_right).getVisibility());
 
         int purple = app().getColor(R.color.custom_theme_purple_color);
         assertEquals(purple, background(settings(), R.id.main_relative_layout));
-        Activity change = openFromSettings(R.id.setting_changepassword, ChangePasswordActivity.class);
+        Activity change = Ui.openFromSettings(R.id.setting_changepassword, ChangePasswordActivity.class);
         assertEquals(purple, background(change, R.id.main_rel_layout));
     }
 
     @Test
     public void shareAndContactSupportBuildTheirIntents() throws Exception {
         Session.signIn();
-        Activity share = openFromSettings(R.id.setting_share, ShareActivity.class);
+        Activity share = Ui.openFromSettings(R.id.setting_share, ShareActivity.class);
         Ui.click(share, R.id.share);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -93,11 +93,11 @@ public class SettingsJobsTest {
     public void pagesLoadTheirThemedAddress() throws Exception {
         Session.signIn();
         app().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE).edit().putString("theme", "GREEN").commit();
-        assertEquals(AppConstants.ABOUT_US_GREEN, url(openFromSettings(R.id.setting_about, AboutUsActivity.class)));
+        assertEquals(AppConstants.ABOUT_US_GREEN, url(Ui.openFromSettings(R.id.setting_about, AboutUsActivity.class)));
         assertEquals(AppConstants.PRIVACY_POLICY_GREEN,
-                url(openFromSettings(R.id.privacy_policy_layout, PrivacyPolicyActivity.class)));
+                url(Ui.openFromSettings(R.id.privacy_policy_layout, PrivacyPolicyActivity.class)));
         assertEquals(AppConstants.TERMS_CONDITIONS_GREEN,
-                url(openFromSettings(R.id.setting_terms_of_service, TermOfServiceActivity.class)));
+                url(Ui.openFromSettings(R.id.setting_terms_of_service, TermOfServiceActivity.class)));
 
         Activity registration = Ui.start(RegistrationActivity.class, new Intent(app(), RegistrationActivity.class));
         assertEquals(AppConstants.TERMS_CONDITIONS_GREEN, url(tapLink(registration, "terms", TermOfServiceActivity.class)));
@@ -118,11 +118,6 @@ public class SettingsJobsTest {
         return tabs;
     }
 
-    private static Activity openFromSettings(int row, Class<? extends Activity> screen) {
-        Activity tabs = settings();
-        Ui.click(tabs, row);
-        return Ui.follow(tabs, screen);
-    }
 
     /** Taps the link span over the given words in the registration screen's agree sentence. */
     private static Activity tapLink(Activity registration, String words, Class<? extends Activity> screen) {
@@ -147,9 +142,6 @@ public class SettingsJobsTest {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

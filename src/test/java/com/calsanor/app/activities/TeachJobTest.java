@@ -11,14 +11,12 @@ import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -74,7 +72,7 @@ public class TeachJobTest {
             throws Exception {
         Session s = Session.signIn();
         String id = s.addSensor("Hall");
-        Intent intent = monitorIntent(s, id);
+        Intent intent = s.sensorIntent(id, MonitorActivity.class);
         ActivityController<MonitorActivity> controller = Robolectric.buildActivity(MonitorActivity.class, intent).setup();
         MonitorActivity monitor = controller.get();
         Ui.waitFor("options", () -> monitor.findViewById(R.id.loader).getVisibility() != android.view.View.VISIBLE);
@@ -104,19 +102,6 @@ public class TeachJobTest {
         return options.put("recorded", value);
     }
 
-    /** The extras the sensor screen hands to the monitor screen. */
-    private static Intent monitorIntent(Session s, String id) throws Exception {
-        JSONObject sensor = new JSONArray(new JSONObject(Session.post("sensors/getall", "user_id", s.userId,
-                "gateway_mac_address", s.gateway)).getString("params")).getJSONObject(0);
-        return new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class)
-                .putExtra("sensorName", sensor.getString("sensor_name"))
-                .putExtra("sensorThumb", sensor.getString("sensor_thumb_image"))
-                .putExtra("ovalImg", sensor.getString("sensor_image"))
-                .putExtra("sensorMacAddress", sensor.getString("sensor_mac_address"))
-                .putExtra("gateway_mac_address", sensor.getString("gateway_mac_address"))
-                .putExtra("gatewaySensorCode", sensor.getString("gateway_sensor_code"))
-                .putExtra("user_sensor_id", id);
-    }
 
     /** Lets the screen's timers run (polls every 3 s, the progress bar every 2 s) until the condition holds. */
     private static void advanceUntil(String what, BooleanSupplier condition) throws InterruptedException {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calsanor.app.R;
 import com.calsanor.app.Session;
@@ -43,9 +42,6 @@ public class UpdatesJobTest {
         StandIn.server().setVersions("1.0", "2.1", "3.2");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Settings tab → software update, with the versions shown. */
     private static UpdateAvailebleActivity openUpdates() {
@@ -81,9 +77,9 @@ public class UpdatesJobTest {
         Session.signIn();
         StandIn.server().setVersions("1.1", "2.4", "3.5");
         UpdateAvailebleActivity updates = openUpdates();
-        assertEquals("1.1", text(updates, R.id.tv_android_version));
-        assertEquals("2.4", text(updates, R.id.tv_sensor_version));
-        assertEquals("3.5", text(updates, R.id.tv_gateway_version));
+        assertEquals("1.1", Ui.text(updates, R.id.tv_android_version));
+        assertEquals("2.4", Ui.text(updates, R.id.tv_sensor_version));
+        assertEquals("3.5", Ui.text(updates, R.id.tv_gateway_version));
 
         Ui.click(updates, R.id.app_update);
         Intent store = shadowOf(updates).getNextStartedActivity();
@@ -97,8 +93,8 @@ public class UpdatesJobTest {
         UpdateAvailebleActivity updates = openUpdates();
         Ui.click(updates, R.id.gateway_update);
         UpdateGatewayActivity gateway = (UpdateGatewayActivity) Ui.follow(updates, UpdateGatewayActivity.class);
-        Ui.waitFor("the gateway versions", () -> text(gateway, R.id.current_version).equals("3.1"));
-        assertEquals("3.2", text(gateway, R.id.new_version));
+        Ui.waitFor("the gateway versions", () -> Ui.text(gateway, R.id.current_version).equals("3.1"));
+        assertEquals("3.2", Ui.text(gateway, R.id.new_version));
 
         Ui.click(gateway, R.id.update_gateway_now);
         Ui.click(Ui.latestDialog(), R.id.retry);
@@ -115,7 +111,7 @@ public class UpdatesJobTest {
         Session.signIn();
         UpdateGatewayActivity gateway = Ui.start(UpdateGatewayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdateGatewayActivity.class));
-        Ui.waitFor("the gateway versions", () -> text(gateway, R.id.current_version).equals("3.1"));
+        Ui.waitFor("the gateway versions", () -> Ui.text(gateway, R.id.current_version).equals("3.1"));
         StandIn.server().failNextUpdate();
         Ui.click(gateway, R.id.update_gateway_now);
         Ui.click(Ui.latestDialog(), R.id.retry);
@@ -130,9 +126,9 @@ public class UpdatesJobTest {
         UpdateAvailebleActivity updates = openUpdates();
         Ui.click(updates, R.id.sensor_update);
         UpdateSensorSingleActivity single = openSensor(Ui.follow(updates, UpdateSensorActivity.class));
-        assertEquals(sensorId, text(single, R.id.sensor_id));
-        assertEquals("2.0", text(single, R.id.current_version));
-        assertEquals("2.1", text(single, R.id.new_version));
+        assertEquals(sensorId, Ui.text(single, R.id.sensor_id));
+        assertEquals("2.0", Ui.text(single, R.id.current_version));
+        assertEquals("2.1", Ui.text(single, R.id.new_version));
 
         startSensorUpdate(single);
         assertEquals(SENSOR_DONE, pollUntilResult(single));
