@@ -458,16 +458,15 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				timeZoneET.setText(timezone_name);
 				repeatDaysET.setText(repeat_as);
 				
-				// Splits on the space and then on the colon, so the parsed text must look like
-				// "hh:mm AM". On a bad number the previous hourStart and minuteStart stay as they
-				// were.
+				// The parsed text must look like "hh:mm AM"; the pickers take its 24-hour form. On a bad
+				// number the previous hourStart and minuteStart stay as they were.
 				try {
 					System.out.print("parseStartTime>>>> " + parseStartTime);
 					String[] startTimeSplit = parseStartTime.split(" ");
 					String startTimeSplitO = startTimeSplit[0];
 					String startTimeMinutH = startTimeSplit[1];
 					
-					String[] startTomeHourMinutSplit = startTimeSplitO.split(":");
+					String[] startTomeHourMinutSplit = getTwentyFourFormat(parseStartTime).split(":");
 					
 					hourStart = Integer.parseInt(startTomeHourMinutSplit[0]);
 					minuteStart = Integer.parseInt(startTomeHourMinutSplit[1]);
@@ -479,7 +478,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 					String[] endTimeSplit = parseEndTime.split(" ");
 					String endTimeSplitO = endTimeSplit[0];
 					
-					String[] endTomeHourMinutSplit = endTimeSplitO.split(":");
+					String[] endTomeHourMinutSplit = getTwentyFourFormat(parseEndTime).split(":");
 					
 					hourEnd = Integer.parseInt(endTomeHourMinutSplit[0]);
 					minutEnd = Integer.parseInt(endTomeHourMinutSplit[1]);

@@ -1772,6 +1772,8 @@ public class MonitorActivity extends Activity implements
                 try {
                     Integer light_maxInt = Integer.parseInt(light_max);
                     Integer light_minInt = Integer.parseInt(light_min);
+                    getLightmaxValue = light_maxInt;
+                    getLightminValue = light_minInt;
                     mRangeSeekBarLight.setSelectedMaxValue(light_maxInt);
                     mRangeSeekBarLight.setSelectedMinValue(light_minInt);
                     mLightRangeMinValue.setText(String.valueOf(light_minInt));

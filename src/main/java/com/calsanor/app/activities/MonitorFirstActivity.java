@@ -1658,6 +1658,8 @@ public class MonitorFirstActivity extends Activity implements
                     // selection and the fields keep their layout text.
                     Integer light_maxInt = Integer.parseInt(light_max);
                     Integer light_minInt = Integer.parseInt(light_min);
+                    getLightmaxValue = light_maxInt;
+                    getLightminValue = light_minInt;
                     mRangeSeekBarLight.setSelectedMaxValue(light_maxInt);
                     mRangeSeekBarLight.setSelectedMinValue(light_minInt);
                     mLightRangeMinValue.setText(String.valueOf(light_minInt));

@@ -828,8 +828,8 @@ public class TeachSensorMotionActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// Only the bar display is reset here. Setting running back to true lets
-				// reRecordedResponse restart polling.
+				// Setting running back to true lets reRecordedResponse restart polling.
+				progress = 0;
 				progressbar.setProgress(0);
 				running = true;
 				reRecordMotion(userId,user_sensor_id,"Motion","On");

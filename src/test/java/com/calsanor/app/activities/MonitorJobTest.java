@@ -102,6 +102,32 @@ public class MonitorJobTest {
         assertTrue(light.isShowing());
     }
 
+    @Test
+    public void lightDialogChecksAndStoresTheRangeItShows() throws Exception {
+        Session session = Session.signIn();
+        String id = session.addSensor("Barn");
+        Session.post("sensor-options/add", "user_id", session.userId, "user_sensor_id", id,
+                "light_min", "150", "light_max", "750");
+        Activity first = Ui.start(MonitorFirstActivity.class,
+                session.sensorIntent(id, MonitorFirstActivity.class).putExtra("sensorImagePath", ""));
+        Ui.waitFor("the options", () -> first.findViewById(R.id.loader).getVisibility() == View.GONE);
+        Activity monitor = openMonitor(session, id);
+        for (Activity screen : new Activity[] {first, monitor}) {
+            Ui.click(screen, R.id.light_simple_menu);
+            Dialog light = Ui.latestDialog();
+            assertEquals("750", ((TextView) light.findViewById(R.id.light_max_value)).getText().toString());
+            ((TextView) light.findViewById(R.id.light_min_value)).setText("300");
+            Ui.click(light, R.id.light_done_button);
+            assertFalse(screen.getClass().getSimpleName(), light.isShowing());
+        }
+
+        Ui.click(monitor, R.id.monitor_next);
+        Ui.waitFor("the save reply", () -> Ui.latestDialog().findViewById(R.id.alert_message) != null);
+        JSONObject saved = new JSONObject(Session.post("sensor-options/get", "user_id", session.userId,
+                "user_sensor_id", id)).getJSONObject("params");
+        assertEquals("300", saved.getString("light_min"));
+        assertEquals("750", saved.getString("light_max"));
+    }
 
     /** Opens the sensor's edit screen with the extras the sensor list puts, then its monitor row. */
     private static Activity openMonitor(Session session, String id) throws Exception {

@@ -146,6 +146,28 @@ public class SensorSettingsJobTest {
         assertEquals("Please enable the calendar", Ui.alertText());
     }
 
+    @Test
+    public void calendarPickersOpenAtTheShownTimes() throws Exception {
+        Session s = Session.signIn();
+        String id = s.addSensor("Hall");
+        Session.post("sensors/setcalendar", "user_id", s.userId, "user_sensor_id", id, "is_calendar_enabled", "Yes",
+                "schedule_start", "00:13:00", "schedule_end", "18:45:00", "repeat_as", "Mon");
+        Activity calendar = Ui.start(CalendarActivity.class, s.sensorIntent(id, CalendarActivity.class));
+        Ui.waitFor("calendar", () -> Ui.text(calendar, R.id.endTime).equals("06:45 PM"));
+        assertEquals("12:13 AM", Ui.text(calendar, R.id.startTime));
+
+        Ui.click(calendar, R.id.calendatStartLayout);
+        pickTime(null, null);
+        Ui.click(calendar, R.id.calendatEndtLayout);
+        pickTime(null, null);
+        Ui.click(calendar, R.id.save_calendar);
+        Ui.waitFor("calendar saved", calendar::isFinishing);
+        JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
+                "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+        assertEquals("00:13:00", stored.getString("schedule_start"));
+        assertEquals("18:45:00", stored.getString("schedule_end"));
+    }
+
     /** The sensor tab, as after sign-in, then a tap on the named sensor's row. */
     private static EditSensorActivity openFromList(String name) {
         Activity tabs = Ui.start(MySensorFragmentActivity.class,
@@ -169,9 +191,12 @@ public class SensorSettingsJobTest {
     }
 
 
-    private static void pickTime(int hour, int minute) {
+    /** Sets the open time picker to the given time, or leaves it as it opened, and taps OK. */
+    private static void pickTime(Integer hour, Integer minute) {
         TimePickerDialog picker = (TimePickerDialog) Ui.latestDialog();
-        picker.updateTime(hour, minute);
+        if (hour != null) {
+            picker.updateTime(hour, minute);
+        }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idle();
     }

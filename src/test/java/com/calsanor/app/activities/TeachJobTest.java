@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.calsanor.app.R;
@@ -61,6 +62,18 @@ public class TeachJobTest {
         int v = o.getInt("recorded");
         assertEquals("Yes", o.getString("is_proximity_enabled"));
         assertTrue(o.getInt("proximity_start") <= v && v <= o.getInt("proximity_end"));
+    }
+
+    @Test
+    public void motionReRecordWaitsForAFullRecordingAgain() throws Exception {
+        Session s = Session.signIn();
+        Activity teach = Ui.start(TeachSensorMotionActivity.class,
+                s.sensorIntent(s.addSensor("Hall"), TeachSensorMotionActivity.class));
+        advanceUntil("recorded", () -> Ui.latestDialog() != null && Ui.latestDialog().isShowing());
+        Ui.click(Ui.latestDialog(), R.id.tv_re_record);
+        long start = SystemClock.uptimeMillis();
+        advanceUntil("recorded again", () -> Ui.latestDialog().isShowing());
+        assertTrue(SystemClock.uptimeMillis() - start >= 20000);
     }
 
     /**
