@@ -1,6 +1,8 @@
 package com.calsanor.app.activities;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import android.support.v4.content.LocalBroadcastManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,23 +99,30 @@ public class TabsJobTest {
     }
 
     @Test
-    public void newAlertMarksTheIconUnreadAndOpeningTheLogClearsIt() throws Exception {
+    public void pushMessageMarksTheIconUnreadAndItsNotificationOpensTheLog() throws Exception {
         Session.signIn();
         MySensorFragmentActivity activity = Ui.start(MySensorFragmentActivity.class, tabs());
         View icon = activity.findViewById(R.id.icon_push_notification);
 
-        // What a push service does when an alert arrives.
+        // What the push service does when an alert arrives.
         for (int i = 0; i < 2; i++) {
-            oval().edit().putString("push_notification_status", "unread").commit();
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("push_notification"));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .addCategory("com.calsanor.app").putExtra("message", "Motion at Hall"));
             Ui.idle();
         }
+        assertEquals("unread", oval().getString("push_notification_status", ""));
         assertEquals(R.drawable.notification_active, shadowOf(icon.getBackground()).getCreatedFromResId());
         assertEquals("2", oval().getString("badgeCount", ""));
+        Notification posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Motion at Hall", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        Ui.click(activity, R.id.notificationIcon);
+        MySensorFragmentActivity tapped = Ui.start(MySensorFragmentActivity.class,
+                shadowOf(posted.contentIntent).getSavedIntent());
+        assertTrue(shownTab(tapped) instanceof MyNotificationFrag);
         Ui.waitFor("the log to be read", () -> "read".equals(oval().getString("push_notification_status", "")));
-        assertEquals(R.drawable.notification, shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.notification, shadowOf(tapped.findViewById(R.id.icon_push_notification)
+                .getBackground()).getCreatedFromResId());
         assertEquals("0", oval().getString("badgeCount", ""));
     }
 
