@@ -463,7 +463,6 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				try {
 					System.out.print("parseStartTime>>>> " + parseStartTime);
 					String[] startTimeSplit = parseStartTime.split(" ");
-					String startTimeSplitO = startTimeSplit[0];
 					String startTimeMinutH = startTimeSplit[1];
 					
 					String[] startTomeHourMinutSplit = getTwentyFourFormat(parseStartTime).split(":");
@@ -475,9 +474,6 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				}
 				
 				try {
-					String[] endTimeSplit = parseEndTime.split(" ");
-					String endTimeSplitO = endTimeSplit[0];
-					
 					String[] endTomeHourMinutSplit = getTwentyFourFormat(parseEndTime).split(":");
 					
 					hourEnd = Integer.parseInt(endTomeHourMinutSplit[0]);
