@@ -325,13 +325,13 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 	
 	/**
 	 * Converts the picker text to the 24-hour "HH:mm" form sent on save, e.g. "07:30 PM" becomes
-	 * "19:30". The AM/PM markers are parsed with the default locale. On a ParseException the
+	 * "19:30". The AM/PM markers are parsed as English text. On a ParseException the
 	 * result is an empty string, and that empty value is sent as is.
 	 */
 	private String getTwentyFourFormat(String time){
 		String resultTime = "";
-		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
-		SimpleDateFormat twentyFourTimeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+		SimpleDateFormat twentyFourTimeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 		try {
 			Date twelveHourFormatDate = timeFormat.parse(time);
 			resultTime = twentyFourTimeFormat.format(twelveHourFormatDate);
@@ -429,7 +429,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				Utills.saveRepeatDay(mContext, repeat_as);
 				
 				Date date222 = new Date(System.currentTimeMillis());
-				DateFormat formatter = new SimpleDateFormat("hh:mm aa");
+				DateFormat formatter = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 				String localTime = formatter.format(date222);
 				
 				// Default end time is eight hours from now
@@ -437,7 +437,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				callllll.setTimeInMillis(System.currentTimeMillis()); 
 				callllll.add(Calendar.HOUR, 8);
 				Date afterDate = callllll.getTime();
-				DateFormat dateAfter = new SimpleDateFormat("hh:mm aa");
+				DateFormat dateAfter = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 				String timeAfterStr = dateAfter.format(afterDate);
 				
 				// The server sends times shaped like "HH:mm:ss"; "00:00:00" is checked below. This

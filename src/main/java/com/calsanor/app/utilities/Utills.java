@@ -208,7 +208,7 @@ public class Utills {
      */
     public static String parseTime(String time) {
         SimpleDateFormat serverFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         try {
             return displayFormat.format(serverFormat.parse(time));
         } catch (ParseException e) {
