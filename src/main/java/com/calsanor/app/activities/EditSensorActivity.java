@@ -263,8 +263,8 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		RestHttpClient.postParams(mContext,this, RequestType.NOTIFICATION_DEFAULT_INFO, WebService.NOTIFICATION_DEFAULT_INFO, param);
 	}
 	/**
-	 * Unlike the enable requests, this one leaves the rows clickable. Only its success path hides
-	 * the loader.
+	 * Unlike the enable requests, this one leaves the rows clickable. Its response and error paths
+	 * hide the loader.
 	 */
 	private void batterySavingModeEnableDisable(String status) {
 		// The new state is stored before the request goes out. The response handler and the
@@ -360,6 +360,10 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 			showDialogNetwork();
 		}else if(requestType==RequestType.NOTIFICATION_DEFAULT_INFO){
 			showDialogNetworkError();
+		}else if(requestType==RequestType.BATTERY_SAVING_MODE){
+			loader.setVisibility(View.GONE);
+			// The request always asks for the opposite of the previous mode, so this restores it.
+			batterySavingMode=batterySavingMode.equalsIgnoreCase("Yes")?"No":"Yes";
 		}
 	}
 
