@@ -36,6 +36,7 @@ public class HomeActivity extends Activity
 	private GoogleCloudMessaging gcm;
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	private String regId = "";
+	private final Handler animationHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -125,7 +126,7 @@ public class HomeActivity extends Activity
 		currentIndex++;
 		// The Handler is created on the main thread, so the delayed runnable also runs there and
 		// may touch home_logo. Each forward frame is held 300 ms.
-		new Handler().postDelayed(new Runnable()
+		animationHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -148,13 +149,13 @@ public class HomeActivity extends Activity
 	/**
 	 * Shows the current frame for 500 ms, then steps back. nextImage resets the index to 0 before
 	 * calling this, so it shows frame 0, drops to -1, then steps up to 0 and restarts forward.
-	 * Frames run 0,1,2,3,0,0,1,2,3,0 and so on, without end.
+	 * Frames run 0,1,2,3,0,0,1,2,3,0 and so on, until the screen is destroyed.
 	 */
 	private void previousImage()
 	{
 		home_logo.setImageResource(imageArray[currentIndex]);
 		currentIndex--;
-		new Handler().postDelayed(new Runnable()
+		animationHandler.postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -170,6 +171,13 @@ public class HomeActivity extends Activity
 				}
 			}
 		}, 500);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		animationHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
