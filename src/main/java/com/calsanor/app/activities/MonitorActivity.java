@@ -2165,12 +2165,17 @@ public class MonitorActivity extends Activity implements
                 mTemperatureRangeMinValue.setCursorVisible(false);
                 mTemperatureRangeMaxValue.setCursorVisible(false);
 
-                // temperature_min and temperature_max must hold whole numbers in the current unit.
-                // This parse is outside any try, so other text throws NumberFormatException. The
-                // two values are kept in getTempminValue and getTempmaxValue, which the unit
-                // toggle converts.
-                getTempminValue = Integer.parseInt(temperature_min);
-                getTempmaxValue = Integer.parseInt(temperature_max);
+                // temperature_min and temperature_max hold whole numbers in the current unit. If
+                // either does not parse, the last values are kept. The two values are kept in
+                // getTempminValue and getTempmaxValue, which the unit toggle converts.
+                try {
+                    int parsedTempMin = Integer.parseInt(temperature_min);
+                    int parsedTempMax = Integer.parseInt(temperature_max);
+                    getTempminValue = parsedTempMin;
+                    getTempmaxValue = parsedTempMax;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 mTemperatureRangeMinValue.setText(String.valueOf(getTempminValue));
                 mTemperatureRangeMaxValue.setText(String.valueOf(getTempmaxValue));

@@ -2036,11 +2036,16 @@ public class MonitorFirstActivity extends Activity implements
                 mTemperatureRangeMinValue.setCursorVisible(false);
                 mTemperatureRangeMaxValue.setCursorVisible(false);
 
-                // temperature_min and temperature_max must hold integer strings in the unit named
-                // by temperature_unit. Integer.parseInt throws NumberFormatException for anything
-                // else.
-                getTempminValue = Integer.parseInt(temperature_min);
-                getTempmaxValue = Integer.parseInt(temperature_max);
+                // temperature_min and temperature_max hold integer strings in the unit named by
+                // temperature_unit. If either does not parse, the last values are kept.
+                try {
+                    int parsedTempMin = Integer.parseInt(temperature_min);
+                    int parsedTempMax = Integer.parseInt(temperature_max);
+                    getTempminValue = parsedTempMin;
+                    getTempmaxValue = parsedTempMax;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 mTemperatureRangeMinValue.setText(String.valueOf(getTempminValue));
                 mTemperatureRangeMaxValue.setText(String.valueOf(getTempmaxValue));
@@ -3002,10 +3007,10 @@ public class MonitorFirstActivity extends Activity implements
 						getProxminValue = minValue;
 						getProxmaxValue = maxValue;
 
-						// Proximity keeps a gap of 10 instead of 1: 1/1 becomes 1/11.
+						// Proximity keeps a gap of 1, like the light bar: 1/1 becomes 1/2.
 						if (getProxmaxValue == 1) {
 							if (getProxminValue == getProxmaxValue) {
-								getProxmaxValue = getProxminValue + 10;
+								getProxmaxValue = getProxminValue + 1;
 								mProximityMinValue = getProxminValue;
 								mProximityMaxValue = getProxmaxValue;
 								mRangeSeekBarProximity
@@ -3017,10 +3022,10 @@ public class MonitorFirstActivity extends Activity implements
 							}
 
 						} else {
-							// At the top edge the min drops by 10: 330/330 becomes 320/330.
-							if (getProxminValue == 330) {
+							// At the top edge the min drops by 1: 10/10 becomes 9/10.
+							if (getProxminValue == 10) {
 								if (getProxminValue == getProxmaxValue) {
-									getProxminValue = getProxmaxValue - 10;
+									getProxminValue = getProxmaxValue - 1;
 									mProximityMinValue = getProxminValue;
 									mProximityMaxValue = getProxmaxValue;
 									mRangeSeekBarProximity
@@ -3032,31 +3037,31 @@ public class MonitorFirstActivity extends Activity implements
 								}
 							} else {
 								if (getProxminValue == getProxmaxValue) {
-									// Same thumb detection as the light bar, with a gap of 10. For
-									// example, 40/90 then 40/40 becomes 40/50, and 20/60 then
-									// 60/60 becomes 50/60.
+									// Same thumb detection as the light bar, with a gap of 1. For
+									// example, 4/9 then 4/4 becomes 4/5, and 2/6 then
+									// 6/6 becomes 5/6.
 									if (getProxminValue == mProximityMinValue) {
 										mRangeSeekBarProximity
-												.setSelectedMaxValue(getProxminValue + 10);
+												.setSelectedMaxValue(getProxminValue + 1);
 										mRangeSeekBarProximity
 												.setSelectedMinValue(getProxminValue);
 										mProximityMinValue = getProxminValue;
-										mProximityMaxValue = getProxminValue + 10;
+										mProximityMaxValue = getProxminValue + 1;
 										mProximityRangeMinValue.setText(String
 												.valueOf(getProxminValue));
 										mProximityRangeMaxValue
 												.setText(String
-														.valueOf(getProxminValue + 10));
+														.valueOf(getProxminValue + 1));
 									} else if (getProxmaxValue == mProximityMaxValue) {
 										mRangeSeekBarProximity
 												.setSelectedMaxValue(getProxmaxValue);
 										mRangeSeekBarProximity
-												.setSelectedMinValue(getProxmaxValue - 10);
-										mProximityMinValue = getProxmaxValue - 10;
+												.setSelectedMinValue(getProxmaxValue - 1);
+										mProximityMinValue = getProxmaxValue - 1;
 										mProximityMaxValue = getProxmaxValue;
 										mProximityRangeMinValue
 												.setText(String
-														.valueOf(getProxmaxValue - 10));
+														.valueOf(getProxmaxValue - 1));
 										mProximityRangeMaxValue.setText(String
 												.valueOf(getProxmaxValue));
 									}
