@@ -325,7 +325,7 @@ public class PresetMainActivity extends Activity implements
 	 * @param user_sensor_id
 	 */
 	private void getSensorOption(String user_id, String user_sensor_id) {
-		// The loader is hidden only in the response parsers, not in onError.
+		// The loader is hidden in the response parsers and in onError.
 		loader.setVisibility(View.VISIBLE);
 		RequestParams param = new RequestParams();
 		try {
@@ -353,7 +353,8 @@ public class PresetMainActivity extends Activity implements
 
 	@Override
 	public void onError(String error, int requestType) {
-		
+		loader.setVisibility(View.GONE);
+		showAlertDialog(getResources().getString(R.string.unable_to_reach_network));
 	}
 	
 	/**
