@@ -63,6 +63,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         init();
+        // Fields are filled from the intent extras once, so later resumes keep the user's edits.
+        getNextData();
     }
 
     /**
@@ -112,8 +114,6 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
     @Override   //Override Methods
     protected void onResume() {
-        // Fields are refilled from the intent extras on every resume, before the theme is applied.
-        getNextData();
         super.onResume();
         SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", Context.
                 MODE_PRIVATE);
@@ -269,7 +269,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
                 if (confirmPassword.length() < 4) {
                     Utills.showAlertDialog(mContext, getResources().getString(R.string.error_password_length));
                     break;
-                } else if (!password.equalsIgnoreCase(confirmPassword)) {
+                } else if (!password.equals(confirmPassword)) {
                     Utills.showAlertDialog(mContext, getResources().getString(R.string.error_pass_not_match));
                     break;
                 }
