@@ -118,7 +118,7 @@ public class SearchingOvalActivity extends Activity implements ResponseHandler {
             startIndex = 0;
             endIndex = 3;
             // Starts the frame loop from currentIndex, which is 0 by default. The loop reposts
-            // itself every 500 ms and nothing here stops it.
+            // itself every 500 ms until running is cleared.
             nextImage();
 
             setCustomTheme(R.color.custom_theme_blue_color,R.color.text_blue);
@@ -310,6 +310,9 @@ public class SearchingOvalActivity extends Activity implements ResponseHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(!running){
+                    return;
+                }
 
                 if(currentIndex > endIndex){
                     currentIndex = 0;
@@ -333,6 +336,9 @@ public class SearchingOvalActivity extends Activity implements ResponseHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(!running){
+                    return;
+                }
 
                 if(currentIndex < startIndex){
                     currentIndex++;
