@@ -643,7 +643,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 		MultipartUtility multipart;
 		try {
-			multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "http://sensors-api.example/api/app-svc/sensors/add"), charset);
+			multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "https://sensors-api.example/api/app-svc/sensors/add"), charset);
 
 			multipart.addHeaderField("User-Agent", "CodeJava");
 			multipart.addHeaderField("Test-Header", "Header-Value");

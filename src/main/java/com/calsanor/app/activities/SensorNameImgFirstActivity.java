@@ -443,7 +443,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
         try {
         	
             String charset = "UTF-8";
-            MultipartUtility multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "http://sensors-api.example/api/app-svc/sensors/add"), charset);
+            MultipartUtility multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "https://sensors-api.example/api/app-svc/sensors/add"), charset);
              
             multipart.addHeaderField("User-Agent", "CodeJava");
             multipart.addHeaderField("Test-Header", "Header-Value");
