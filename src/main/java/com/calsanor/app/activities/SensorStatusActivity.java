@@ -288,9 +288,18 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
     public void onError(String errorMessage, int requestType) {
         switch (requestType) {
             case RequestType.GET_SENSOR_STATUS:
-                // A failed request is sent again immediately with the same stored user, sensor and
-                // gateway identifiers.
-                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
+                // A failed request is sent again after the 3 s poll delay, while the screen is
+                // running, with the same stored user, sensor and gateway identifiers.
+                if (running) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (running) {
+                                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
+                            }
+                        }
+                    }, 3000L);
+                }
                 break;
 
         }
