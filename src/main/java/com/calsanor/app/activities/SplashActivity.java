@@ -36,6 +36,7 @@ public class SplashActivity extends Activity {
 	private String theme = "";
 	GoogleCloudMessaging gcm;
 	private String regId = "";
+	private final Handler animationHandler = new Handler();
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
 	@Override
@@ -83,7 +84,7 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * This runs on the main thread, so each new Handler binds to the main looper, and each step
+	 * This runs on the main thread, so the Handler binds to the main looper, and each step
 	 * posts the next one. Frames 0 to 3 show 300 ms apart. After frame 3, currentIndex is reset to
 	 * 0, so previousImage shows frame 0, drops to -1 and hands back 500 ms later. Frame 0
 	 * therefore stays up about 800 ms per cycle.
@@ -92,7 +93,7 @@ public class SplashActivity extends Activity {
 		splash_Logo.setImageResource(imageArray[currentIndex]);
 		currentIndex++;
 
-		new Handler().postDelayed(new Runnable() {
+		animationHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (currentIndex > endIndex) {
@@ -110,7 +111,7 @@ public class SplashActivity extends Activity {
 		splash_Logo.setImageResource(imageArray[currentIndex]);
 		currentIndex--;
 
-		new Handler().postDelayed(new Runnable() {
+		animationHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (currentIndex < startIndex) {
@@ -123,6 +124,19 @@ public class SplashActivity extends Activity {
 		}, 500);
 
 	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		animationHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		currentIndex = 0;
+		nextImage();
+	}
+
 	@Override
 	public void onBackPressed() {
 
