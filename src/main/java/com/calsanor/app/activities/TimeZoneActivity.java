@@ -217,6 +217,17 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 			if (arrayOfTimeZone.size() > 0) {
 				TimeZoneAdapter adapter = new TimeZoneAdapter(mContext, R.layout.row_timezone_layout, arrayOfTimeZone);
 				lvTimeZone.setAdapter(adapter);	
+				lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+						Utills.hideSOftKeyboard(TimeZoneActivity.this);
+						timeZoneLoc=arrayOfTimeZone.get(position).getTimeZoneLocation();
+						timeZone=arrayOfTimeZone.get(position).getTimeZone();
+						setTimeZone(userId,timeZoneLoc,timeZone);
+					}
+				});
 			}
 		}else if (requestType==RequestType.SET_TIME_ZONE) {
 			loader.setVisibility(View.GONE);
