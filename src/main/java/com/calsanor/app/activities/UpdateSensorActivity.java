@@ -144,6 +144,9 @@ public class UpdateSensorActivity extends Activity implements ResponseHandler {
         // Cleared before parsing because onResume fetches again on every return to this screen,
         // and without this the rows would repeat.
         arrayOfList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         try {
             JSONObject object = new JSONObject(response);
             // getString throws JSONException when a key is missing. The catch below then drops the
