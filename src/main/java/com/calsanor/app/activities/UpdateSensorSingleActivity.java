@@ -388,8 +388,8 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
      * Alert Dialog showing the update result; closes the screen on OK.
      */
     private void showAlertFailureUpdate(Context mContext, String message) {
-        // Stored in the shared dialog field, replacing any earlier reference.
-        dialog = new Dialog(mContext);
+        // Kept in a local, so the shared dialog field still refers to any earlier dialog.
+        final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
         // Not cancelable, so OK is the only way out, and OK closes the screen.
         dialog.setCancelable(false);
