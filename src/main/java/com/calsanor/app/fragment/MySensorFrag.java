@@ -201,6 +201,7 @@ public class MySensorFrag extends Fragment implements ResponseHandler {
 
 	@Override
 	public void onError(String error, int requestType) {
+		loader.setVisibility(View.GONE);
 		showDialogNetworkError();
 	}
 
