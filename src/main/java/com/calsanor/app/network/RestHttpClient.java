@@ -28,11 +28,6 @@ public class RestHttpClient {
     public static final String NODE_BASE_URL = System.getProperty("calsanor.base_url", "https://gateway.example/api/app-svc/");
     private static final String CONTENT_TYPE = "application/x-www-form-urlencoded;charset=UTF-8";
     private static AsyncHttpClient client = new AsyncHttpClient();
-    /**
-     * Holds the alert built by showAlertDialog. The OK listener dismisses whichever dialog this
-     * field holds when the button is clicked.
-     */
-    private static Dialog dialog;
 
     /**
      * Sends a GET with no connectivity check and no offline alert. The caller's handler gets the
@@ -167,7 +162,7 @@ public class RestHttpClient {
      * thread.
      */
     private static void showAlertDialog(Context mContext, String message) {
-        dialog = new Dialog(mContext);
+        final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
         // Color 0 is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
