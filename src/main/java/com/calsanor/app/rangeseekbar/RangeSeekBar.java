@@ -192,6 +192,10 @@ public class RangeSeekBar<T extends Number> extends ImageView {
     }
 
     private double valueToNormalized(T value) {
+        // A selection set before setRangeValues has no range yet, and sits at the start.
+        if (absoluteMinValue == null) {
+            return 0d;
+        }
         double min = absoluteMinValue.doubleValue();
         double max = absoluteMaxValue.doubleValue();
         if (max == min) {
