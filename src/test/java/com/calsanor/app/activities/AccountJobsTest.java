@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calsanor.app.R;
@@ -16,8 +17,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,10 +157,28 @@ public class AccountJobsTest {
 
     @Test
     public void registrationRejectsPasswordsThatDiffer() {
-        Activity registration = registrationForm("mismatch1", "pass1234", "pass9999");
+        for (String confirm : new String[] {"pass9999", "PASS1234"}) {
+            Activity registration = registrationForm("mismatch1", "pass1234", confirm);
+            Ui.click(registration, R.id.reg_next);
+            assertEquals(confirm, app().getString(R.string.error_pass_not_match), Ui.alertText());
+            assertNull(shadowOf(registration).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void registrationKeepsEditsMadeAfterComingBack() {
+        Activity registration = registrationForm("backagain", "pass1234", "pass1234");
         Ui.click(registration, R.id.reg_next);
-        assertEquals(app().getString(R.string.error_pass_not_match), Ui.alertText());
-        assertNull(shadowOf(registration).getNextStartedActivity());
+        Activity second = Ui.follow(registration, RegistrationSecondActivity.class);
+        second.onBackPressed();
+        ActivityController<RegistrationActivity> again = Robolectric.buildActivity(RegistrationActivity.class,
+                shadowOf(second).getNextStartedActivity()).setup();
+        assertEquals("Ann", Ui.text(again.get(), R.id.et_firstname));
+        Ui.type(again.get(), R.id.et_firstname, "Bea");
+        Ui.click(again.get(), R.id.term_agree);
+        again.pause().stop().restart().start().resume();
+        assertEquals("Bea", Ui.text(again.get(), R.id.et_firstname));
+        assertEquals(View.GONE, again.get().findViewById(R.id.view_agree).getVisibility());
     }
 
     @Test

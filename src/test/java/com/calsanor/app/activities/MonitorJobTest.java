@@ -2,7 +2,9 @@ package com.calsanor.app.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calsanor.app.R;
@@ -108,9 +110,7 @@ public class MonitorJobTest {
         String id = session.addSensor("Barn");
         Session.post("sensor-options/add", "user_id", session.userId, "user_sensor_id", id,
                 "light_min", "150", "light_max", "750");
-        Activity first = Ui.start(MonitorFirstActivity.class,
-                session.sensorIntent(id, MonitorFirstActivity.class).putExtra("sensorImagePath", ""));
-        Ui.waitFor("the options", () -> first.findViewById(R.id.loader).getVisibility() == View.GONE);
+        Activity first = openFirst(session, id);
         Activity monitor = openMonitor(session, id);
         for (Activity screen : new Activity[] {first, monitor}) {
             Ui.click(screen, R.id.light_simple_menu);
@@ -127,6 +127,48 @@ public class MonitorJobTest {
                 "user_sensor_id", id)).getJSONObject("params");
         assertEquals("300", saved.getString("light_min"));
         assertEquals("750", saved.getString("light_max"));
+    }
+
+    @Test
+    public void clearedTemperatureFieldLetsTheDialogOpenAgain() throws Exception {
+        Session session = Session.signIn();
+        String id = session.addSensor("Cellar");
+        Activity first = openFirst(session, id);
+        Activity monitor = openMonitor(session, id);
+        for (Activity screen : new Activity[] {first, monitor}) {
+            Ui.click(screen, R.id.temperature_simple_menu);
+            Dialog temperature = Ui.latestDialog();
+            ((TextView) temperature.findViewById(R.id.temperature_min_value)).setText("");
+            Ui.click(temperature, R.id.temperature_done_button);
+            Ui.click(screen, R.id.temperature_simple_menu);
+            assertTrue(screen.getClass().getSimpleName(), Ui.latestDialog().isShowing());
+            assertEquals("15", ((TextView) Ui.latestDialog().findViewById(R.id.temperature_max_value)).getText().toString());
+        }
+    }
+
+    @Test
+    public void proximityThumbsDraggedTogetherStayOneStepApartOnTheBar() throws Exception {
+        Session session = Session.signIn();
+        Activity first = openFirst(session, session.addSensor("Gate"));
+        Ui.click(first, R.id.proximity_simple_menu);
+        Dialog proximity = Ui.latestDialog();
+        View bar = ((ViewGroup) proximity.findViewById(R.id.proximity_range_seek_bar)).getChildAt(0);
+        bar.layout(0, 0, 400, bar.getHeight());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 400 : 0, 0, 0);
+            bar.onTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals("0", ((TextView) proximity.findViewById(R.id.proximity_min_value)).getText().toString());
+        assertEquals("1", ((TextView) proximity.findViewById(R.id.proximity_max_value)).getText().toString());
+    }
+
+    /** The monitor screen that follows adding a sensor, once its options are in. */
+    private static Activity openFirst(Session session, String id) throws Exception {
+        Activity first = Ui.start(MonitorFirstActivity.class,
+                session.sensorIntent(id, MonitorFirstActivity.class).putExtra("sensorImagePath", ""));
+        Ui.waitFor("the options", () -> first.findViewById(R.id.loader).getVisibility() == View.GONE);
+        return first;
     }
 
     /** Opens the sensor's edit screen with the extras the sensor list puts, then its monitor row. */

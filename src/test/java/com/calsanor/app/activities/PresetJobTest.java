@@ -14,6 +14,7 @@ import com.calsanor.app.R;
 import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
+import com.calsanor.app.network.RequestType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,18 @@ public class PresetJobTest {
         monitor.resume();
         Ui.idle();
         assertEquals("[Holiday]", ownPresets(session, id).toString());
+    }
+
+    @Test
+    public void failedPresetRequestHidesTheLoaderAndSaysSo() throws Exception {
+        Session session = Session.signIn();
+        ActivityController<MonitorActivity> monitor = openMonitor(session, session.addSensor("Loft"));
+        synchronized (StandIn.server()) { // the presets' reply waits, so the loader still shows
+            PresetMainActivity presets = (PresetMainActivity) openPresets(monitor);
+            presets.onError("", RequestType.GET_SENSOR_PRESETS); // as the HTTP client reports a failure
+            assertEquals(View.GONE, presets.findViewById(R.id.loader).getVisibility());
+            assertEquals(presets.getString(R.string.unable_to_reach_network), Ui.alertText());
+        }
     }
 
     private static void touch(View view, long time, int action, float x, float y) {

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,30 @@ public class SensorSettingsJobTest {
                 "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
         assertEquals("00:13:00", stored.getString("schedule_start"));
         assertEquals("18:45:00", stored.getString("schedule_end"));
+    }
+
+    @Test
+    public void calendarSavesBothTimesWhereAmAndPmAreNotEnglish() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            Session s = Session.signIn();
+            String id = s.addSensor("Den");
+            Session.post("sensors/setcalendar", "user_id", s.userId, "user_sensor_id", id, "is_calendar_enabled", "Yes",
+                    "schedule_start", "08:00:00", "schedule_end", "18:45:00", "repeat_as", "Mon");
+            Activity calendar = Ui.start(CalendarActivity.class, s.sensorIntent(id, CalendarActivity.class));
+            Ui.waitFor("calendar", () -> Ui.text(calendar, R.id.endTime).startsWith("06:45"));
+            Ui.click(calendar, R.id.calendatStartLayout);
+            pickTime(19, 30);
+            Ui.click(calendar, R.id.save_calendar);
+            Ui.waitFor("calendar saved", calendar::isFinishing);
+            JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
+                    "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+            assertEquals("19:30:00", stored.getString("schedule_start"));
+            assertEquals("18:45:00", stored.getString("schedule_end"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The sensor tab, as after sign-in, then a tap on the named sensor's row. */

@@ -15,6 +15,7 @@ import com.calsanor.app.R;
 import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
+import com.calsanor.app.model.TimeZoneModel;
 import com.calsanor.app.utilities.AppConstants;
 
 import org.json.JSONObject;
@@ -53,6 +54,23 @@ public class SettingsJobsTest {
         JSONObject user = new JSONObject(Session.post("users/get", "user_id", s.userId)).getJSONObject("params");
         assertEquals("Japan", user.getString("timezone_name"));
         assertEquals("Japan", Ui.text(settings(), R.id.timeZoneET));
+    }
+
+    @Test
+    public void zoneTappedAfterTypingBeforeTheListCameIsSaved() throws Exception {
+        Session s = Session.signIn();
+        Activity zones;
+        synchronized (StandIn.server()) { // the list's reply waits while the user types
+            zones = Ui.start(TimeZoneActivity.class, new Intent(app(), TimeZoneActivity.class));
+            Ui.type(zones, R.id.et_time_zone, "Japan");
+        }
+        ListView list = zones.findViewById(R.id.lv_time_zone);
+        Ui.waitFor("the zone list", () -> list.getAdapter().getCount() == 8);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Ui.waitFor("the list to close", zones::isFinishing);
+
+        JSONObject user = new JSONObject(Session.post("users/get", "user_id", s.userId)).getJSONObject("params");
+        assertEquals(((TimeZoneModel) list.getAdapter().getItem(0)).getTimeZoneLocation(), user.getString("timezone_name"));
     }
 
     @Test
