@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: adding a sensor, from the search to the sensor tabs. */
+/** Adding a sensor, from the search to the sensor tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSensorJobTest {
 

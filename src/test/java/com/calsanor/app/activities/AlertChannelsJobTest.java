@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 8: how a sensor alerts its owner, from the sensor's edit screen. */
+/** How a sensor alerts its owner, from the sensor's edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertChannelsJobTest {
 

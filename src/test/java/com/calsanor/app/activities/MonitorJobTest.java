@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the monitoring ranges of a sensor, from its edit screen. */
+/** The monitoring ranges of a sensor, from its edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobTest {
 

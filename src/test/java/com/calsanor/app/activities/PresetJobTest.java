@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: presets of monitoring ranges, from the monitor screen. */
+/** Presets of monitoring ranges, from the monitor screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetJobTest {
 
