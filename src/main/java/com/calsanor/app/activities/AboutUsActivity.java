@@ -66,8 +66,8 @@ public class AboutUsActivity extends Activity {
         this.webView.setWebViewClient(new WebViewCustomClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl(this.ABOUT_US_URL);
-        // 0 is View.VISIBLE. The loader stays up until the page finishes loading.
-        this.loader.setVisibility(0);
+        // The loader stays up until the page finishes loading.
+        this.loader.setVisibility(View.VISIBLE);
     }
 
     @Override // android.app.Activity
@@ -110,8 +110,8 @@ public class AboutUsActivity extends Activity {
         @Override // android.webkit.WebViewClient
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // 8 is View.GONE. This runs after every finished page, including followed links.
-            AboutUsActivity.this.loader.setVisibility(8);
+            // This runs after every finished page, including followed links.
+            AboutUsActivity.this.loader.setVisibility(View.GONE);
         }
     }
 }

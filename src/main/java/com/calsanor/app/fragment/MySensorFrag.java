@@ -206,12 +206,11 @@ public class MySensorFrag extends Fragment implements ResponseHandler {
 	}
 
 	public void showEmptyView(String msg) {
-		// 8 is View.GONE and 0 is View.VISIBLE, so the list is hidden and the message takes its
-		// place.
-		loader.setVisibility(8);
-		mySensorsList.setVisibility(8);
+		// The list is hidden and the message takes its place.
+		loader.setVisibility(View.GONE);
+		mySensorsList.setVisibility(View.GONE);
 		tvEmpty.setText(msg);
-		tvEmpty.setVisibility(0);
+		tvEmpty.setVisibility(View.VISIBLE);
 	}
 
 	private void setCustomTheme(int background,int viewColor,int firstNameBG,int plusImg) {
