@@ -428,7 +428,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener,
 	private void showAccountNetworkError() {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);

@@ -302,8 +302,8 @@ public class LoginActivity extends Activity implements OnClickListener,ResponseH
 	private void showAlertDialog(String message){
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		// A colour of 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background lets only the layout's own background show.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
 		alert_message.setText(message);
@@ -343,7 +343,7 @@ public class LoginActivity extends Activity implements OnClickListener,ResponseH
 	private void showForgotUsernameDialog(){
 		dialogForgotUsername = new Dialog(mContext);
 		dialogForgotUsername.setContentView(R.layout.dialog_forgot_username_layout);
-		dialogForgotUsername.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogForgotUsername.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialogForgotUsername.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		// Not cancelable, so only the cancel button or a dismiss call closes it.
 		dialogForgotUsername.setCancelable(false);
@@ -410,7 +410,7 @@ public class LoginActivity extends Activity implements OnClickListener,ResponseH
 	private void showForgotPasswordDialog(){
 		dialog_forgot = new Dialog(mContext);
 		dialog_forgot.setContentView(R.layout.dialog_forgot_username_layout);
-		dialog_forgot.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_forgot.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog_forgot.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog_forgot.setCancelable(false);
 		Utills.dialogMakeFullWidth(dialog_forgot);
@@ -498,7 +498,7 @@ public class LoginActivity extends Activity implements OnClickListener,ResponseH
 	private void showDialogNetworkError() {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
 		cancel.setOnClickListener(new OnClickListener() {

@@ -1182,7 +1182,7 @@ public class MonitorActivity extends Activity implements
 		dialog.setContentView(R.layout.dialog_alert);
 		// A fully transparent colour lets the layout's own background show instead of the default
 		// window frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog
@@ -3513,9 +3513,9 @@ public class MonitorActivity extends Activity implements
 		// dismisses whichever dialog the field holds at the moment of the click.
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		// A color of 0 is fully transparent, so only the layout's own background shows instead of
+		// A transparent background lets only the layout's own background show instead of
 		// the default dialog frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
@@ -3623,7 +3623,7 @@ public class MonitorActivity extends Activity implements
 		// Built with this activity as context, like the other dialogs that use mContext.
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_save_changes);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView cancel_exit_ok = (TextView) dialog.findViewById(R.id.cancel_exit_ok);
 		TextView exit_ok = (TextView) dialog.findViewById(R.id.exit_ok);
 
@@ -3649,7 +3649,7 @@ public class MonitorActivity extends Activity implements
 	private void showDialogNetworkError() {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
 
@@ -3708,7 +3708,7 @@ public class MonitorActivity extends Activity implements
 		// Reuses the forgot-username layout; its title and hint are overwritten below to ask for a
 		// preset name.
 		dialogSavePreset.setContentView(R.layout.dialog_forgot_username_layout);
-		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
 		// Not cancelable, so back or an outside touch does not close it; only cancel or a
 		// successful submit path does.

@@ -1266,9 +1266,9 @@ public class MonitorFirstActivity extends Activity implements
                 // setContentView replaces the previous content, and every view field found below
                 // points into the new layout.
                 dialog.setContentView(R.layout.activity_monitor_motion_simple_menu);
-                // ColorDrawable(0) is fully transparent, so only the layout's own background
+                // ColorDrawable(Color.TRANSPARENT) is fully transparent, so only the layout's own background
                 // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 // The back key and outside touches do not close the dialog. Only the Cancel and
                 // Done buttons close it, and they route to this same onClick.
@@ -1545,7 +1545,7 @@ public class MonitorFirstActivity extends Activity implements
 
             case R.id.light_simple_menu:
                 dialog.setContentView(R.layout.activity_monitor_light_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -1812,7 +1812,7 @@ public class MonitorFirstActivity extends Activity implements
                 break;
             case R.id.moisture_simple_menu:
                 dialog.setContentView(R.layout.activity_monitor_moisture_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -2020,7 +2020,7 @@ public class MonitorFirstActivity extends Activity implements
 
                 // Temperature uses its own dialog instead of the shared one.
                 dialogTemperature.setContentView(R.layout.activity_monitor_temperature_simple_menu);
-                dialogTemperature.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogTemperature.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogTemperature.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialogTemperature.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialogTemperature);
@@ -2413,7 +2413,7 @@ public class MonitorFirstActivity extends Activity implements
             case R.id.proximity_simple_menu:
 
                 dialog.setContentView(R.layout.activity_monitor_proximity_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -3117,9 +3117,9 @@ public class MonitorFirstActivity extends Activity implements
 	 		
 	 		dialogSavePreset.setContentView(R.layout.dialog_forgot_username_layout);
 
-	 		// A fully transparent background (ARGB 0) lets the layout's own rounded or coloured
+	 		// A fully transparent background lets the layout's own rounded or coloured
 	 		// background show instead of the default window frame.
-	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation; 
 	 		// Back and outside taps cannot close the dialog; only the cancel or submit paths do.
 	 		dialogSavePreset.setCancelable(false);
@@ -3217,7 +3217,7 @@ public class MonitorFirstActivity extends Activity implements
 	 		dialogSavePreset = new Dialog(mContext);
 	 		dialogSavePreset.setContentView(R.layout.dialog_edit_preset);
 	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(
-	 				0));
+	 				Color.TRANSPARENT));
 	 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
 	 		dialogSavePreset.setCancelable(false);
 	 		Utills.dialogMakeFullWidth(dialogSavePreset);
@@ -3280,7 +3280,7 @@ public class MonitorFirstActivity extends Activity implements
 	 		
 	 		dialogSavePresetEditExists.setContentView(R.layout.dialog_forgot_username_layout);
 
-	 		dialogSavePresetEditExists.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 		dialogSavePresetEditExists.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 		dialogSavePresetEditExists.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation; 
 	 		dialogSavePresetEditExists.setCancelable(false);
 	 		Utills.dialogMakeFullWidth(dialogSavePresetEditExists);

@@ -618,7 +618,7 @@ public class PresetMainActivity extends Activity implements
 	private void showAlertDialog(String message) {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
@@ -641,7 +641,7 @@ public class PresetMainActivity extends Activity implements
 		dialogSetPreset = new Dialog(mContext);
 		dialogSetPreset.setContentView(R.layout.dialog_notification_layout);
 		// A transparent window background lets the dialog layout's own colours and shape show.
-		dialogSetPreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSetPreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog cannot be dismissed with back or an outside tap, only with yes or no.
 		dialogSetPreset.setCancelable(false);
 		dialogSetPreset.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -785,7 +785,7 @@ public class PresetMainActivity extends Activity implements
 	private void showDialogSetPreset(String text_msg, String text_msg_second) {
 		dialogSavePreset = new Dialog(mContext);
 		dialogSavePreset.setContentView(R.layout.dialog_save_preset);
-		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Only the OK button closes this dialog, and it also finishes the activity.
 		dialogSavePreset.setCancelable(false);
 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -614,7 +614,7 @@ public class TeachSensorMotionActivity extends Activity implements
 		dialog.setContentView(R.layout.dialog_cancel_teach_layout);
 
 		// A transparent window background lets the layout's own themed background show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
 		dialog.setCancelable(false);
@@ -717,7 +717,7 @@ public class TeachSensorMotionActivity extends Activity implements
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_teach_record);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
 		dialog.setCancelable(false);

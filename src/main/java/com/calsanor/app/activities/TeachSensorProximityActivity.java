@@ -548,7 +548,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	private void showAlertDialog(String message) {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
@@ -572,7 +572,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	private void showCancelAlertDialog() {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_cancel_teach_layout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog.setCancelable(false);
 		Utills.dialogMakeFullWidth(dialog);
@@ -644,7 +644,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	private void showRecordedDialog() {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_teach_record);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		dialog.setCancelable(false);
 		Utills.dialogMakeFullWidth(dialog);

@@ -393,9 +393,9 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
         dialog.setContentView(R.layout.dialog_alert);
         // Not cancelable, so OK is the only way out, and OK closes the screen.
         dialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
+        // ColorDrawable(android.graphics.Color.TRANSPARENT) is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
         TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
         alert_message.setText(message);
@@ -418,7 +418,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
         dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_network_error);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView alert_exit = (TextView) dialog.findViewById(R.id.alert_exit);
         // Reuses the network-error layout, with its retry button relabelled OK.
@@ -455,7 +455,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
     private void retryDialogShow() {
         dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_network_error);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView retry = (TextView) dialog.findViewById(R.id.retry);

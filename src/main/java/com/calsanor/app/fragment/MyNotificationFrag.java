@@ -616,9 +616,9 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 		// last.
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		// Colour 0 is fully transparent, so only the layout's own background shows around the
+		// A transparent background lets only the layout's own background show around the
 		// content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -652,7 +652,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -683,7 +683,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -714,7 +714,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -744,7 +744,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private void showDialogClearAllNotification() {
 		dialog_notification = new Dialog(mContext);
 		dialog_notification.setContentView(R.layout.dialog_notification_layout);
-		dialog_notification.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_notification.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The window animation is set before show(), when it takes effect.
 		dialog_notification.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;  
 		Utills.dialogMakeFullWidth(dialog_notification);
@@ -811,7 +811,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private void dialogForwardNotification() {
 		dialogForward = new Dialog(mContext);
 		dialogForward.setContentView(R.layout.dialog_notification_layout);
-		dialogForward.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogForward.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Utills.dialogMakeFullWidth(dialogForward);
 		dialogForward.setCancelable(false);
 		dialogForward.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;  

@@ -164,8 +164,8 @@ public class RestHttpClient {
     private static void showAlertDialog(Context mContext, String message) {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background lets only the layout's own background show.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
         TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
         alert_message.setText(message);

@@ -52,7 +52,7 @@ public class Utills {
     public static void showAlertDialog(Context mContext, String message) {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
         TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
         alert_message.setText(message);
