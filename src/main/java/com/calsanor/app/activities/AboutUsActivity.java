@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public class AboutUsActivity extends Activity {
         });
         // An empty or unrecognised theme falls through to the red branch. Matching ignores case,
         // and the "GRAY" key selects the GREY page.
-        this.theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+        this.theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
         if (this.theme.equalsIgnoreCase("BLUE")) {
             this.ABOUT_US_URL = AppConstants.ABOUT_US_BLUE;
             setCustomTheme(R.color.custom_theme_blue_color, R.color.text_blue, R.color.blue_first_name_bg, R.color.blue_first_name_bg);
@@ -81,11 +82,10 @@ public class AboutUsActivity extends Activity {
         this.mainRelativeLayout.setBackgroundColor(getResources().getColor(customThemeBGColor));
         this.webView.setBackgroundColor(getResources().getColor(customThemeBGColor));
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-            // setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without this flag, setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(customThemeBGColor));
         }
     }

@@ -98,9 +98,9 @@ public class AccountInfoActivity extends Activity implements OnClickListener,
 		tvDeleteAccount.setOnClickListener(this);
 
 		// Empty when no user is stored; it is sent unchanged in that case.
-		userId = getSharedPreferences("Oval", 0).getString("user_id", "");
+		userId = getSharedPreferences("Oval", MODE_PRIVATE).getString("user_id", "");
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
 		// An empty or unknown theme name gives the red colors, as on the other screens.
 		if (theme.equalsIgnoreCase("BLUE")) {
 			setCustomTheme(R.color.custom_theme_blue_color,
@@ -199,7 +199,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener,
 	 */
 	private void logout() {
 		loader.setVisibility(View.VISIBLE);
-		String deviceId = getSharedPreferences("OvalTheme", 0).getString(
+		String deviceId = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString(
 				"device_id", "");
 		RequestParams param = new RequestParams();
 		param.put(NetworkKeys.user_id.toString(), userId);
@@ -349,7 +349,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener,
 		// The log-out colours are dark, so the button keeps its white text from the layout.
 		tvLogout.setBackgroundColor(getResources().getColor(logOutBgColor));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(mainLayoutColor));

@@ -76,7 +76,7 @@ public class AppearanceActivity extends Activity implements OnClickListener {
 
 		// The comparison ignores case. An empty value (nothing stored yet) or any unknown name
 		// falls through to the red branch, so red is the default theme.
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
 
 		if (theme.equalsIgnoreCase("BLUE")) {
 			hideViews();
@@ -194,7 +194,7 @@ public class AppearanceActivity extends Activity implements OnClickListener {
 		view_grey_right.setBackgroundColor(getResources().getColor(view_color));
 		// setStatusBarColor exists only from API 21 on. The FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag
 		// is needed for the status bar color to be drawn.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(background_color));

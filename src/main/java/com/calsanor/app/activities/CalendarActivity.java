@@ -143,10 +143,10 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 		save_calendar.setOnClickListener(CalendarActivity.this);
 		enableCalendarLayout.setOnClickListener(CalendarActivity.this);
 		
-		prefs = getSharedPreferences("Oval", 0);
+		prefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		userId = prefs.getString("user_id", "");
 		
-		SharedPreferences themePrefs = getSharedPreferences("OvalTheme", 0);
+		SharedPreferences themePrefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		theme = themePrefs.getString("theme", "");
 		
 		// Any unknown or empty theme name falls back to the red colours.

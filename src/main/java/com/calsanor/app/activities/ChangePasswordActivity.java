@@ -84,9 +84,9 @@ public class ChangePasswordActivity extends Activity implements
 
 		// The value is an empty string when no user_id is stored, and it is sent unchanged in that
 		// case.
-		userId = this.getSharedPreferences("Oval", 0).getString("user_id", "");
+		userId = this.getSharedPreferences("Oval", MODE_PRIVATE).getString("user_id", "");
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
 		// Same fallback as the other screens: an empty or unknown theme name gives the red colors.
 		if (theme.equalsIgnoreCase("BLUE")) {
 			setCustomTheme(R.color.custom_theme_blue_color,
@@ -215,7 +215,7 @@ public class ChangePasswordActivity extends Activity implements
 		etConfirmPassword.setBackgroundColor(getResources().getColor(firstNameBG));
 		tvChangePassword.setTextColor(getResources().getColor(textColor));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources()

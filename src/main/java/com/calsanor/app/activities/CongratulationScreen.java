@@ -84,7 +84,7 @@ public class CongratulationScreen extends Activity {
 
 		// *************** Theme *************//
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
 
 		// Each theme picks its own congratulation image as well as its colors. An empty or unknown
 		// name gets the red set.
@@ -173,7 +173,7 @@ public class CongratulationScreen extends Activity {
 		congrats_text_second.setTextColor(getResources().getColor(view_color));
 
 		// The status bar color can only be set from API 21 on, and it matches the main background.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(

@@ -318,7 +318,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 						String authCode=jsonObject.getString("authCode");
 						String params=jsonObject.getString("params");
 						String sensor_available=jsonObject.getString("sensor_available");
-						if(authCode.equalsIgnoreCase("2000")){
+						if(authCode.equalsIgnoreCase(AppConstants.SUCESS_CODE)){
 							Utills.showAlertDialog(mContext,params+"\n \n "+sensor_available);
 						}
 					} catch (JSONException e) {
@@ -331,7 +331,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 						String authCode=jsonObject.getString("authCode");
 						
 						String sensor_available=jsonObject.getString("sensor_available");
-						if(authCode.equalsIgnoreCase("2000")){
+						if(authCode.equalsIgnoreCase(AppConstants.SUCESS_CODE)){
 							Utills.showAlertDialog(mContext,sensor_available);
 						}
 					} catch (JSONException e) {
@@ -492,7 +492,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		tvBatterySaving.setTextColor(getResources().getColor(viewColor));
 		
 		// setStatusBarColor exists only from API 21. Older devices keep their default status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 	        // let the window draw the status bar background in the theme color
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -137,7 +137,7 @@ public class HelpActivity extends Activity
 		webView.setBackgroundColor(getResources().getColor(color));
 		// setStatusBarColor exists only from API 21, hence the NewApi suppression. The flag lets
 		// the window draw the status bar color.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

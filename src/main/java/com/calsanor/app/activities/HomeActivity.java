@@ -198,7 +198,7 @@ public class HomeActivity extends Activity
 		// The log-in and sign-up buttons share the first-name background color.
 		loginLayout.setBackgroundColor(getResources().getColor(FirstNameBGColor));
 		signUpLayout.setBackgroundColor(getResources().getColor(FirstNameBGColor));
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

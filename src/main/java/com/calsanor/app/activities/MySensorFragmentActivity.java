@@ -84,14 +84,14 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 
 		Utills.setMyFragment(MySensorFragmentActivity.this, "");
 		
-		SharedPreferences mPrefs = getSharedPreferences("Oval", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		user_id = mPrefs.getString("user_id","");
 		email = mPrefs.getString("email","");
 		username = mPrefs.getString("username","");
 		
 		gcm = GoogleCloudMessaging.getInstance(MySensorFragmentActivity.this);
 		
-		SharedPreferences theme_prefs = getSharedPreferences("OvalTheme", 0);
+		SharedPreferences theme_prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		theme = theme_prefs.getString("theme","");
 		
 		/********************************************************************
@@ -133,8 +133,8 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 			registerInBackground();
 		}
 
-		getSharedPreferences("Oval", 0);
-		SharedPreferences theme_prefs = getSharedPreferences("OvalTheme", 0);
+		getSharedPreferences("Oval", MODE_PRIVATE);
+		SharedPreferences theme_prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		theme = theme_prefs.getString("theme","");
 		
 		pushNotificationIconChange();
@@ -355,7 +355,7 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 	public void saveNotificationState(String status) {
 		// The icon always switches to the plain drawable, whatever status string is stored.
 		iconPushNotification.setBackgroundResource(R.drawable.notification);
-		SharedPreferences mPrefs = getSharedPreferences("Oval", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPrefs.edit();
 		editor.putString("push_notification_status", status);
 		editor.commit();
@@ -365,7 +365,7 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 	    Method to check SharedPrefence for push notification status and  Change the icon    
 	 ************************************************************************************/
 	public void pushNotificationIconChange() {
-		SharedPreferences mPrefs = getSharedPreferences("Oval", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		String pushNotificationStatus = mPrefs.getString("push_notification_status", "");
 		// Only "read" and "unread" change the icon. An empty or any other stored value leaves the
 		// current icon as it is.
@@ -402,7 +402,7 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 	 ******************************************************************************************/
 	
 	public void updateBadgeCount(Context mContext) {
-		SharedPreferences mPrefs = getSharedPreferences("Oval", 0);
+		SharedPreferences mPrefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		String badgeCount = mPrefs.getString("badgeCount", "");
 		SharedPreferences.Editor editor = mPrefs.edit();
 		int badge = 0;

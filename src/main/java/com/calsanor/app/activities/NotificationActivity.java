@@ -1423,7 +1423,7 @@ public class NotificationActivity extends Activity implements OnClickListener,Re
 		
 		
 		// Status bar color
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			// setStatusBarColor exists only from API 21. The window must have
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set for the colour to be painted.

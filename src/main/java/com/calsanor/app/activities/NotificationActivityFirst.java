@@ -1347,7 +1347,7 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		
 		// setStatusBarColor exists only from API 21, and the window needs
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS for the colour to be drawn.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(background));

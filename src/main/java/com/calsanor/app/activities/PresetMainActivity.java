@@ -131,7 +131,7 @@ public class PresetMainActivity extends Activity implements
 		
 		// user_id must be read before getPreviousData runs, since the preset request sends it. It
 		// is empty when nothing was stored.
-		SharedPreferences prefs = getSharedPreferences("Oval", 0);
+		SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		user_id = prefs.getString("user_id", "");
 		
 		SharedPreferences prefsTheme = getSharedPreferences(

@@ -50,7 +50,7 @@ public class PrivacyPolicyActivity extends Activity {
 			}
 		});
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme","");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme","");
 
 		if(theme.equalsIgnoreCase("BLUE")) {
 			PRIVACY_POLICY_URL = AppConstants.PRIVACY_POLICY_BLUE;

@@ -18,6 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnKeyListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -501,7 +502,7 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 			// Do something for lollipop and above versions
 		    Window window = getWindow();
 
-		    window.addFlags(Integer.MIN_VALUE);
+		    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    // finally change the color
 		    window.setStatusBarColor(getResources().getColor(background));
 		}

@@ -145,7 +145,7 @@ public class RepearTimeActivity extends Activity implements OnClickListener
 			}
 		});
 		
-		SharedPreferences prefs = getSharedPreferences("Oval",0);
+		SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		userId = prefs.getString("user_id", "");
 		// Days are matched by substring, so any stored form holding "Sun", "Mon" and so on ticks
 		// the matching image. "Never" or an empty value matches nothing and leaves every image at
@@ -180,7 +180,7 @@ public class RepearTimeActivity extends Activity implements OnClickListener
 			saturday_img.setVisibility(View.VISIBLE);
 		}
 		
-		SharedPreferences prefsTheme = getSharedPreferences("OvalTheme",0);
+		SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 	    theme = prefsTheme.getString("theme", "");
 		// Any unrecognised or empty theme value falls through to the red theme.
 		if(theme.equalsIgnoreCase("BLUE"))
@@ -288,7 +288,7 @@ public class RepearTimeActivity extends Activity implements OnClickListener
 		view_never.setBackgroundColor(getResources().getColor(viewColor));
 		// setStatusBarColor exists from API 21 and takes effect only while the window draws its
 		// own system bar backgrounds, so the flag is added first.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				Window window = this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -126,7 +126,7 @@ public class ShareActivity extends Activity {
 		share.setBackgroundColor(getResources().getColor(color3));
 		// setStatusBarColor exists only from API 21, and it takes effect only while
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(color));

@@ -147,7 +147,7 @@ public class SplashActivity extends Activity {
 	private void setCustomTheme(int color, int color2) {
 		splash_layout_main.setBackgroundColor(getResources().getColor(color));
 		getStartedTV.setBackgroundColor(getResources().getColor(color2));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(color));

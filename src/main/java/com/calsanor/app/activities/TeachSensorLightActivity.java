@@ -93,9 +93,9 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 		sensorImgOvalTeachMotion = (ImageView) findViewById(R.id.sensorImgOvalTeachMotion);
 		sensorNameTeachMotion = (TitilliumTextView)findViewById(R.id.sensor_name);
 
-		SharedPreferences prefs = getSharedPreferences("Oval", 0);
+		SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		userId = prefs.getString("user_id", "");
-		SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", 0);
+		SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		progressbar = (ProgressBar) findViewById(R.id.progressbar);
 		progressbar.setProgress(progress);
 		animatedText.startAnimation(animationFadeIn);

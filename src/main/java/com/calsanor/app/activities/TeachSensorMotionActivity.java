@@ -594,7 +594,7 @@ public class TeachSensorMotionActivity extends Activity implements
 		settingUpText.setTextColor(getResources().getColor(viewColor));
 		sensorReadyToRecordText.setTextColor(getResources().getColor(
 				viewColor));
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

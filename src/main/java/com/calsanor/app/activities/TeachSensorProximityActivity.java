@@ -536,7 +536,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 		sensorReadyToRecordText.setTextColor(getResources().getColor(
 				viewColor));
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(background));

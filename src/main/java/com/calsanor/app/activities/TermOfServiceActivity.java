@@ -128,7 +128,7 @@ public class TermOfServiceActivity extends Activity {
 	private void setCustomTheme(int color, int color2, int color3,int color4) {
 		mainRelativeLayout.setBackgroundColor(getResources().getColor(color));
 		webView.setBackgroundColor(getResources().getColor(color));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(color));

@@ -270,7 +270,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 		
 		// setStatusBarColor only takes effect while the window draws the system bar backgrounds,
 		// hence the flag. Both calls exist only from API 21.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = TimeZoneActivity.this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(background));		

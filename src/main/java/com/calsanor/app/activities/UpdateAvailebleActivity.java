@@ -293,7 +293,7 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
         tvSensorVersion.setTextColor(getResources().getColor(textColor));
         tv_android_version.setTextColor(getResources().getColor(textColor));
         tvGatewayVersion.setTextColor(getResources().getColor(textColor));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = UpdateAvailebleActivity.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(background));

@@ -88,8 +88,8 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
         layout_current_version = (RelativeLayout) findViewById(R.id.layout_current_version);
         layout_new_version = (RelativeLayout) findViewById(R.id.layout_new_version);
 
-        SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", 0);
-        SharedPreferences prefs = getSharedPreferences("Oval", 0);
+        SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
         theme = prefsTheme.getString("theme", "");
         userId = prefs.getString("user_id", "");
 

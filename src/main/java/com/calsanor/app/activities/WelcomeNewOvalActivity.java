@@ -128,7 +128,7 @@ public class WelcomeNewOvalActivity extends Activity implements OnClickListener 
 	 * Set theme as per user's selection
 	 */
 	private void setTheme() {
-		SharedPreferences prefs = getSharedPreferences("OvalTheme", 0);
+		SharedPreferences prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		theme = prefs.getString("theme", "");
 
 		// Matching ignores case. An empty or unknown theme falls through to red.

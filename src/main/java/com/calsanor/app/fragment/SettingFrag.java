@@ -119,7 +119,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE).getString("user_id", "");
         // The theme name is compared case-insensitively. Any value other than the four names,
         // including an unset key, falls through to the red palette.
-        theme = getActivity().getSharedPreferences("OvalTheme", 0).getString("theme", "");
+        theme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE).getString("theme", "");
         if (theme.equalsIgnoreCase("BLUE")) {
             // Arrow drawables are chosen only here, at view creation. onResume reapplies colors
             // alone.
@@ -146,7 +146,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         // Runs on every resume, so each return to this screen is tracked again.
         Utills.trackScreenView(mContext, "Setting Screen");
         SharedPreferences prefs = getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE);
-        final SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme", 0);
+        final SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE);
 
         prefs.getString("timezone", "");
         // Re-read on every resume so a choice made in TimeZoneActivity shows as soon as the user
@@ -264,7 +264,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         contact_layout.setBackgroundColor(getResources().getColor(firstNameBG));
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and setStatusBarColor exist only from API 21. Older
         // devices keep their default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             // let the window draw the status bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

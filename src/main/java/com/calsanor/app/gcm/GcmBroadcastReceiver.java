@@ -24,7 +24,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		context.getSharedPreferences("Oval", 0).edit().putString("push_notification_status", "unread").commit();
+		context.getSharedPreferences("Oval", Context.MODE_PRIVATE).edit().putString("push_notification_status", "unread").commit();
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("push_notification"));
 
 		Intent open = new Intent(context, MySensorFragmentActivity.class);
