@@ -1266,8 +1266,7 @@ public class MonitorFirstActivity extends Activity implements
                 // setContentView replaces the previous content, and every view field found below
                 // points into the new layout.
                 dialog.setContentView(R.layout.activity_monitor_motion_simple_menu);
-                // ColorDrawable(Color.TRANSPARENT) is fully transparent, so only the layout's own background
-                // shows.
+                // A transparent background lets only the layout's own background show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 // The back key and outside touches do not close the dialog. Only the Cancel and

@@ -135,7 +135,7 @@ public class PresetMainActivity extends Activity implements
 		user_id = prefs.getString("user_id", "");
 		
 		SharedPreferences prefsTheme = getSharedPreferences(
-				"OvalTheme", 0);
+				"OvalTheme", MODE_PRIVATE);
 		theme = prefsTheme.getString("theme", "");
 		
 		// Any theme other than the four named ones, including an empty value, falls back to red.
@@ -483,7 +483,7 @@ public class PresetMainActivity extends Activity implements
 							(arrayOfPresets.size() * px));
 					listPresets.setLayoutParams(oval_preset_listParams);
 					
-					listPresets.setSwipeDirection(1);
+					listPresets.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 					SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 								@Override
@@ -494,7 +494,7 @@ public class PresetMainActivity extends Activity implements
 									SwipeMenuItem openItem = new SwipeMenuItem(mContext);
 									
 									SharedPreferences prefsTheme = getSharedPreferences(
-											"OvalTheme", 0);
+											"OvalTheme", MODE_PRIVATE);
 									theme = prefsTheme.getString("theme", "");
 								
 									if(theme.equalsIgnoreCase("BLUE")){

@@ -123,9 +123,9 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// keyDel is false only right after keycode 67 is pressed in the serial field.
+				// keyDel is false only right after delete is pressed in the serial field.
 				// Returning false lets the key event continue normally.
-				if (keyCode == 67) {
+				if (keyCode == KeyEvent.KEYCODE_DEL) {
 					keyDel = false;
 				} else {
 					keyDel = true;

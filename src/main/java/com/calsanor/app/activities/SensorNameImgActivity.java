@@ -248,7 +248,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 	/* check if camera permission is given by user or not */
 	private void checkCameraPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(mActivity)) {
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, 2909);
 			} else {
@@ -259,7 +259,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 	/* check if gallery permission is given by user or not */
 	private void checkGalleryPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(mActivity)) {
 				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2910);
 			} else {
@@ -375,7 +375,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 		Intent intent;
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -328,7 +328,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 	@SuppressLint("NewApi")
 	private void uploadByGallery() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) 
 		{
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -53,11 +54,10 @@ public class ShareActivity extends Activity {
 		Typeface font = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "MostraThree.ttf");
 		// The span ranges are fixed character offsets into shareText, so any change to the text
-		// needs new offsets. For example, 0 to 23 covers "Tell your friends about". The flag 0x22
-		// is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+		// needs new offsets. For example, 0 to 23 covers "Tell your friends about".
 		SpannableStringBuilder  SS = new SpannableStringBuilder(shareText);
-		SS.setSpan(new CustomTypefaceSpan("", font), 0, 23,0x00000022);
-		SS.setSpan(new CustomTypefaceSpan("", font2), 24, 27,0x00000022);
+		SS.setSpan(new CustomTypefaceSpan("", font), 0, 23,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		SS.setSpan(new CustomTypefaceSpan("", font2), 24, 27,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		share_tv.setText(SS);
 
 		share = (RelativeLayout) findViewById(R.id.share);

@@ -393,7 +393,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
         dialog.setContentView(R.layout.dialog_alert);
         // Not cancelable, so OK is the only way out, and OK closes the screen.
         dialog.setCancelable(false);
-        // ColorDrawable(android.graphics.Color.TRANSPARENT) is fully transparent, so only the layout's own background shows.
+        // A transparent background lets only the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);

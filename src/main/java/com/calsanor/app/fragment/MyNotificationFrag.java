@@ -177,7 +177,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 			notificationListView.setAdapter(adapter);
 			
 			
-			notificationListView.setSwipeDirection(1);
+			notificationListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 			// create a MenuCreator
 			SwipeMenuCreator creator = new SwipeMenuCreator() {
 

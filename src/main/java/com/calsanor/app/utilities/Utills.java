@@ -241,7 +241,7 @@ public class Utills {
     }
 
     public static boolean isMashmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /* ----------------------------- Images ----------------------------- */
