@@ -64,7 +64,7 @@ public class AccountInfoActivity extends Activity implements OnClickListener,
 	private void init() {
 		mContext = this;
 		mainRelLayout = (RelativeLayout) findViewById(R.id.main_rel_layout);
-		topView = (View) findViewById(R.id.top_view);
+		topView = findViewById(R.id.top_view);
 		loader = (RelativeLayout) findViewById(R.id.loader);
 		loaderSave = (RelativeLayout) findViewById(R.id.loader_save);
 

@@ -112,8 +112,8 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 		calendatRepeatLayout = (RelativeLayout)findViewById(R.id.calendatRepeatLayout);
 		calendatTimeZoneLayout = (RelativeLayout)findViewById(R.id.calendatTimeZoneLayout);
 		calendat_layout_SS = (RelativeLayout)findViewById(R.id.calendat_layout_SS);
-		view_calendar_VIEW_FF = (View)findViewById(R.id.view_calendar_VIEW_FF);
-		view_right_calendar = (View)findViewById(R.id.view_right_calendar);
+		view_calendar_VIEW_FF = findViewById(R.id.view_calendar_VIEW_FF);
+		view_right_calendar = findViewById(R.id.view_right_calendar);
 		
 		startTime = (TitilliumTextView)findViewById(R.id.startTime);
 		endTime = (TitilliumTextView)findViewById(R.id.endTime);

@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends Activity implements
 		oldPasswordLayout = (RelativeLayout) findViewById(R.id.old_pass_layout);
 		newPasswordLayout = (RelativeLayout) findViewById(R.id.new_pass_layout);
 		confirmPasswordLayout = (RelativeLayout) findViewById(R.id.confirm_pass_layout);
-		topView = (View) findViewById(R.id.top_view);
+		topView = findViewById(R.id.top_view);
 
 		tvChangePassword = (TitilliumTextView) findViewById(R.id.tv_change_password);
 		tvSave = (TitilliumTextView) findViewById(R.id.tv_save);

@@ -116,7 +116,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		arrow_third=(ImageView) findViewById(R.id.arrow_third);
 		arrowDelete=(ImageView) findViewById(R.id.arrow_delete);
 		arrow_five=(ImageView) findViewById(R.id.arrow_five);
-		topView=(View)findViewById(R.id.top_view);
+		topView=findViewById(R.id.top_view);
 		
 		edit_sensor_layout_SS=(RelativeLayout) findViewById(R.id.edit_sensor_layout_SS);
 		enableSensorLayout=(RelativeLayout) findViewById(R.id.enable_sensor_layout);

@@ -157,15 +157,15 @@ public class HeartBeatActivity extends Activity implements OnClickListener, Resp
 		twoHourLayout=(RelativeLayout)findViewById(R.id.two_hour_rel_layout);
 		fiveMinutsLayout=(RelativeLayout)findViewById(R.id.five_minut_rel_layout);
 
-		viewTenSecond=(View)findViewById(R.id.view_ten_second);
-		viewFifteenMinuts=(View)findViewById(R.id.view_fifteen_minut);
-		viewOneMinuts=(View)findViewById(R.id.view_one_minut_rel);
-		viewThirtyMinuts=(View)findViewById(R.id.view_thirteen_minuts);
-		viewFiveMinuts=(View)findViewById(R.id.view_five_minut);
-		viewOneHour=(View)findViewById(R.id.view_one_hour);
-		viewTwoHour=(View)findViewById(R.id.view_two_hour);
-		viewFiveMinuts=(View)findViewById(R.id.view_five_minut);
-		viewTenMinuts=(View)findViewById(R.id.view_ten_minut);
+		viewTenSecond=findViewById(R.id.view_ten_second);
+		viewFifteenMinuts=findViewById(R.id.view_fifteen_minut);
+		viewOneMinuts=findViewById(R.id.view_one_minut_rel);
+		viewThirtyMinuts=findViewById(R.id.view_thirteen_minuts);
+		viewFiveMinuts=findViewById(R.id.view_five_minut);
+		viewOneHour=findViewById(R.id.view_one_hour);
+		viewTwoHour=findViewById(R.id.view_two_hour);
+		viewFiveMinuts=findViewById(R.id.view_five_minut);
+		viewTenMinuts=findViewById(R.id.view_ten_minut);
 
 		tenSecondLayout.setOnClickListener(this);
 		fifteenMinutsLayout.setOnClickListener(this);

@@ -350,7 +350,7 @@ public class MonitorFirstActivity extends Activity implements
 
         monitor_main_layout = (RelativeLayout) findViewById(R.id.monitor_main_layout);
         monitor_first_Layout = (RelativeLayout) findViewById(R.id.monitor_first_Layout);
-        monitor_VIEW_FF = (View) findViewById(R.id.monitor_VIEW_FF);
+        monitor_VIEW_FF = findViewById(R.id.monitor_VIEW_FF);
         how_would_inform_monitor = (TitilliumTextView) findViewById(R.id.how_would_inform_monitor);
         // Window features must be requested before the dialog gets any content, or
         // requestWindowFeature throws, so keep this ahead of any content set on the dialog.
@@ -378,12 +378,12 @@ public class MonitorFirstActivity extends Activity implements
         mHiddenProximityLayout = (RelativeLayout) findViewById(R.id.hidden_monitor_proximity_Layout);
         hidden_monitor_flood_Layout = (RelativeLayout) findViewById(R.id.hidden_monitor_flood_Layout);
 
-        mViewMotion = (View) findViewById(R.id.view_motion);
-        mViewLight = (View) findViewById(R.id.view_light);
-        mViewMoisture = (View) findViewById(R.id.view_moisture);
-        mViewTemperature = (View) findViewById(R.id.view_temperature);
-        mViewProximity = (View) findViewById(R.id.view_proximity);
-        view_flood = (View) findViewById(R.id.view_flood);
+        mViewMotion = findViewById(R.id.view_motion);
+        mViewLight = findViewById(R.id.view_light);
+        mViewMoisture = findViewById(R.id.view_moisture);
+        mViewTemperature = findViewById(R.id.view_temperature);
+        mViewProximity = findViewById(R.id.view_proximity);
+        view_flood = findViewById(R.id.view_flood);
 
         rl_presets.setOnClickListener(this);
         rl_save_to_presets.setOnClickListener(this);
@@ -403,8 +403,8 @@ public class MonitorFirstActivity extends Activity implements
         mMotionEnable = (RelativeLayout) findViewById(R.id.motion_enable);
         mMotionSimpleMenu = (RelativeLayout) findViewById(R.id.motion_simple_menu);
         mMotionTeachSensor = (RelativeLayout) findViewById(R.id.motion_teach_sensor);
-        mViewMotionSimpleMenu = (View) findViewById(R.id.view_motion_simple_menu);
-        mViewMotionTeachSensor = (View) findViewById(R.id.view_motion_teach_sensor);
+        mViewMotionSimpleMenu = findViewById(R.id.view_motion_simple_menu);
+        mViewMotionTeachSensor = findViewById(R.id.view_motion_teach_sensor);
         mMotionEnable.setOnClickListener(this);
         mMotionSimpleMenu.setOnClickListener(this);
         mMotionTeachSensor.setOnClickListener(this);
@@ -414,8 +414,8 @@ public class MonitorFirstActivity extends Activity implements
         mLightEnable = (RelativeLayout) findViewById(R.id.enable_light);
         mLightSimpleMenu = (RelativeLayout) findViewById(R.id.light_simple_menu);
         mLightTeachSensor = (RelativeLayout) findViewById(R.id.light_teach_sensor);
-        mViewLightSimpleMenu = (View) findViewById(R.id.view_light_simple_menu);
-        mViewLightTeachSensor = (View) findViewById(R.id.view_light_teach_sensor);
+        mViewLightSimpleMenu = findViewById(R.id.view_light_simple_menu);
+        mViewLightTeachSensor = findViewById(R.id.view_light_teach_sensor);
         mLightEnable.setOnClickListener(this);
         mLightSimpleMenu.setOnClickListener(this);
         mLightTeachSensor.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class MonitorFirstActivity extends Activity implements
         // Initialisation
         mMoistureEnable = (RelativeLayout) findViewById(R.id.enable_moisture);
         mMoistureSimpleMenu = (RelativeLayout) findViewById(R.id.moisture_simple_menu);
-        mViewMoistureSimpleMenu = (View) findViewById(R.id.view_moisture_simple_menu);
+        mViewMoistureSimpleMenu = findViewById(R.id.view_moisture_simple_menu);
         mMoistureEnable.setOnClickListener(this);
         mMoistureSimpleMenu.setOnClickListener(this);
 
@@ -432,7 +432,7 @@ public class MonitorFirstActivity extends Activity implements
         // Initialisation
         mTemperatureEnable = (RelativeLayout) findViewById(R.id.enable_temperature);
         mTemperatureSimpleMenu = (RelativeLayout) findViewById(R.id.temperature_simple_menu);
-        mViewTemperatureSimpleMenu = (View) findViewById(R.id.view_temperature_simple_menu);
+        mViewTemperatureSimpleMenu = findViewById(R.id.view_temperature_simple_menu);
         mTemperatureEnable.setOnClickListener(this);
         mTemperatureSimpleMenu.setOnClickListener(this);
 
@@ -446,8 +446,8 @@ public class MonitorFirstActivity extends Activity implements
         enable_flood = (RelativeLayout) findViewById(R.id.enable_flood);
         enable_flood.setOnClickListener(this);
 
-        mViewProximitySimpleMenu = (View) findViewById(R.id.view_proximity_simple_menu);
-        mViewProximityTeachSensor = (View) findViewById(R.id.view_proximity_teach_sensor);
+        mViewProximitySimpleMenu = findViewById(R.id.view_proximity_simple_menu);
+        mViewProximityTeachSensor = findViewById(R.id.view_proximity_teach_sensor);
         mProximityEnable.setOnClickListener(this);
         mProximitySimpleMenu.setOnClickListener(this);
         mProximityTeachSensor.setOnClickListener(this);

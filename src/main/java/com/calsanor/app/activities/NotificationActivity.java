@@ -158,7 +158,7 @@ public class NotificationActivity extends Activity implements OnClickListener,Re
 		sensorOvalImageNotification =(ImageView) findViewById(R.id.sensorOvalImageNotification);
 		notification_Layout_SS=(RelativeLayout) findViewById(R.id.notification_Layout_SS);
 		notification_main_layout=(RelativeLayout) findViewById(R.id.notification_main_layout);
-		notification_VIEW_FF=(View) findViewById(R.id.notification_VIEW_FF); 
+		notification_VIEW_FF=findViewById(R.id.notification_VIEW_FF); 
 		notification_next=(TitilliumTextView) findViewById(R.id.notification_next);
 			
 		et_enable_text_message_first=(EditText) findViewById(R.id.et_enable_text_message_first);
@@ -186,40 +186,40 @@ public class NotificationActivity extends Activity implements OnClickListener,Re
 		hidden_notification_email_layout=(RelativeLayout) findViewById(R.id.hidden_notification_email_layout);
 		hidden_notification_call_layout=(RelativeLayout) findViewById(R.id.hidden_notification_call_layout);
 		
-		view_push=(View) findViewById(R.id.view_push);
-		view_text=(View) findViewById(R.id.view_text);
-		view_email=(View) findViewById(R.id.view_email);
-		view_call=(View) findViewById(R.id.view_call);
+		view_push=findViewById(R.id.view_push);
+		view_text=findViewById(R.id.view_text);
+		view_email=findViewById(R.id.view_email);
+		view_call=findViewById(R.id.view_call);
 		
 		hidden_push_enable_notification=(RelativeLayout) findViewById(R.id.hidden_push_enable_notification);
 		hidden_push_send_all_device=(RelativeLayout) findViewById(R.id.hidden_push_send_all_device);
 		hidden_push_send_this_device=(RelativeLayout) findViewById(R.id.hidden_push_send_this_device);
 		
-		view_push_hidden_enable_push=(View) findViewById(R.id.view_push_hidden_enable_push);
-		view_push_hidden_enable_this_device_only=(View) findViewById(R.id.view_push_hidden_enable_this_device_only);
-		view_push_hidden_enable_all_device=(View) findViewById(R.id.view_push_hidden_enable_all_device);
+		view_push_hidden_enable_push=findViewById(R.id.view_push_hidden_enable_push);
+		view_push_hidden_enable_this_device_only=findViewById(R.id.view_push_hidden_enable_this_device_only);
+		view_push_hidden_enable_all_device=findViewById(R.id.view_push_hidden_enable_all_device);
 		
 		hidden_enable_text_message=(RelativeLayout) findViewById(R.id.hidden_enable_text_message);
 		hidden_enable_text_message_first=(RelativeLayout) findViewById(R.id.hidden_enable_text_message_first);
 		hidden_enable_text_message_second=(RelativeLayout) findViewById(R.id.hidden_enable_text_message_second);
 		hidden_enable_text_message_third=(RelativeLayout) findViewById(R.id.hidden_enable_text_message_third);
 		hidden_enable_text_message_four=(RelativeLayout) findViewById(R.id.hidden_enable_text_message_four);
-		view_enable_text_message=(View) findViewById(R.id.view_enable_text_message);
-		view_enable_text_message_first=(View) findViewById(R.id.view_enable_text_message_first);
-		view_enable_text_message_second=(View) findViewById(R.id.view_enable_text_message_second);
-		view_enable_text_message_third=(View) findViewById(R.id.view_enable_text_message_third);
-		view_enable_text_message_four=(View) findViewById(R.id.view_enable_text_message_four);
+		view_enable_text_message=findViewById(R.id.view_enable_text_message);
+		view_enable_text_message_first=findViewById(R.id.view_enable_text_message_first);
+		view_enable_text_message_second=findViewById(R.id.view_enable_text_message_second);
+		view_enable_text_message_third=findViewById(R.id.view_enable_text_message_third);
+		view_enable_text_message_four=findViewById(R.id.view_enable_text_message_four);
 		
 		hidden_enable_email=(RelativeLayout) findViewById(R.id.hidden_enable_email);
 		hidden_enable_email_first=(RelativeLayout) findViewById(R.id.hidden_enable_email_first);
 		hidden_enable_email_second=(RelativeLayout) findViewById(R.id.hidden_enable_email_second);
 		hidden_enable_email_third=(RelativeLayout) findViewById(R.id.hidden_enable_email_third);
 		hidden_enable_email_four=(RelativeLayout) findViewById(R.id.hidden_enable_email_four);
-		view_enable_email=(View) findViewById(R.id.view_enable_email);
-		view_enable_email_first=(View) findViewById(R.id.view_enable_email_first);
-		view_enable_email_second=(View) findViewById(R.id.view_enable_email_second);
-		view_enable_email_third=(View) findViewById(R.id.view_enable_email_third);
-		view_enable_email_four=(View) findViewById(R.id.view_enable_email_four);
+		view_enable_email=findViewById(R.id.view_enable_email);
+		view_enable_email_first=findViewById(R.id.view_enable_email_first);
+		view_enable_email_second=findViewById(R.id.view_enable_email_second);
+		view_enable_email_third=findViewById(R.id.view_enable_email_third);
+		view_enable_email_four=findViewById(R.id.view_enable_email_four);
 		
 		hiddenEnableVisual=(RelativeLayout) findViewById(R.id.hidden_enable_visual);
 		hiddenEnableSound=(RelativeLayout) findViewById(R.id.hidden_enable_sound);
@@ -229,20 +229,20 @@ public class NotificationActivity extends Activity implements OnClickListener,Re
 		hidden_enable_call_second=(RelativeLayout) findViewById(R.id.hidden_enable_call_second);	
 		hidden_enable_call_third=(RelativeLayout) findViewById(R.id.hidden_enable_call_third);
 		hidden_enable_call_four=(RelativeLayout) findViewById(R.id.hidden_enable_call_four);
-		view_enable_call=(View) findViewById(R.id.view_enable_call);
-		view_enable_call_first=(View) findViewById(R.id.view_enable_call_first);
-		view_enable_call_second=(View) findViewById(R.id.view_enable_call_second);
-		view_enable_call_third=(View) findViewById(R.id.view_enable_call_third);
-		view_enable_call_four=(View) findViewById(R.id.view_enable_call_four);
+		view_enable_call=findViewById(R.id.view_enable_call);
+		view_enable_call_first=findViewById(R.id.view_enable_call_first);
+		view_enable_call_second=findViewById(R.id.view_enable_call_second);
+		view_enable_call_third=findViewById(R.id.view_enable_call_third);
+		view_enable_call_four=findViewById(R.id.view_enable_call_four);
 					
 		hiddenVisualLayout=(RelativeLayout) findViewById(R.id.hidden_visual_layout);		
 		hiddenSoundLayout=(RelativeLayout) findViewById(R.id.hidden_sound_layout);		
 		visualLayout=(RelativeLayout) findViewById(R.id.visual_layout);	
 		soundLayout=(RelativeLayout) findViewById(R.id.sound_layout);	
-		viewVisual=(View) findViewById(R.id.view_visual);
-		viewEnableVisual=(View) findViewById(R.id.view_enable_visual);
-		viewEnableSound=(View) findViewById(R.id.view_enable_sound);
-		viewSound=(View) findViewById(R.id.view_sound);
+		viewVisual=findViewById(R.id.view_visual);
+		viewEnableVisual=findViewById(R.id.view_enable_visual);
+		viewEnableSound=findViewById(R.id.view_enable_sound);
+		viewSound=findViewById(R.id.view_sound);
 		
 		hiddenVisualLayout.setOnClickListener(this);
 		hiddenSoundLayout.setOnClickListener(this);

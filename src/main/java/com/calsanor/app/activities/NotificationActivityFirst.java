@@ -140,7 +140,7 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		sensorOvalImageNotification = (ImageView) findViewById(R.id.sensorOvalImageNotification);
 		notification_Layout_SS = (RelativeLayout) findViewById(R.id.notification_Layout_SS);
 		notification_main_layout = (RelativeLayout) findViewById(R.id.notification_main_layout);
-		notification_VIEW_FF = (View) findViewById(R.id.notification_VIEW_FF);
+		notification_VIEW_FF = findViewById(R.id.notification_VIEW_FF);
 		
 		notification_next = (TitilliumTextView) findViewById(R.id.notification_next);
 		how_would_inform = (TitilliumTextView) findViewById(R.id.how_would_inform);
@@ -171,19 +171,19 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		hidden_notification_call_layout = (RelativeLayout) findViewById(R.id.hidden_notification_call_layout);
 		
 		// Section indicators
-		view_push = (View) findViewById(R.id.view_push);
-		view_text = (View) findViewById(R.id.view_text);
-		view_email = (View) findViewById(R.id.view_email);
-		view_call = (View) findViewById(R.id.view_call);
+		view_push = findViewById(R.id.view_push);
+		view_text = findViewById(R.id.view_text);
+		view_email = findViewById(R.id.view_email);
+		view_call = findViewById(R.id.view_call);
 		
 		// Hidden enable push details
 		hidden_push_enable_notification = (RelativeLayout) findViewById(R.id.hidden_push_enable_notification);
 		hidden_push_send_all_device = (RelativeLayout) findViewById(R.id.hidden_push_send_all_device);
 		hidden_push_send_this_device = (RelativeLayout) findViewById(R.id.hidden_push_send_this_device);
 		// Views
-		view_push_hidden_enable_push = (View) findViewById(R.id.view_push_hidden_enable_push);
-		view_push_hidden_enable_this_device_only = (View) findViewById(R.id.view_push_hidden_enable_this_device_only);
-		view_push_hidden_enable_all_device = (View) findViewById(R.id.view_push_hidden_enable_all_device);
+		view_push_hidden_enable_push = findViewById(R.id.view_push_hidden_enable_push);
+		view_push_hidden_enable_this_device_only = findViewById(R.id.view_push_hidden_enable_this_device_only);
+		view_push_hidden_enable_all_device = findViewById(R.id.view_push_hidden_enable_all_device);
 		
 	/**	Send Text	**/
 		hidden_enable_text_message = (RelativeLayout) findViewById(R.id.hidden_enable_text_message);
@@ -198,17 +198,17 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		visualLayout = (RelativeLayout) findViewById(R.id.visual_layout);
 		soundLayout = (RelativeLayout) findViewById(R.id.sound_layout);
 
-		viewVisual = (View) findViewById(R.id.view_visual);
-		viewEnableVisual = (View) findViewById(R.id.view_enable_visual);
-		viewEnableSound = (View) findViewById(R.id.view_enable_sound);
-		viewSound = (View) findViewById(R.id.view_sound);
+		viewVisual = findViewById(R.id.view_visual);
+		viewEnableVisual = findViewById(R.id.view_enable_visual);
+		viewEnableSound = findViewById(R.id.view_enable_sound);
+		viewSound = findViewById(R.id.view_sound);
 
 
-		view_enable_text_message = (View) findViewById(R.id.view_enable_text_message);
-		view_enable_text_message_first = (View) findViewById(R.id.view_enable_text_message_first);
-		view_enable_text_message_second = (View) findViewById(R.id.view_enable_text_message_second);
-		view_enable_text_message_third = (View) findViewById(R.id.view_enable_text_message_third);
-		view_enable_text_message_four = (View) findViewById(R.id.view_enable_text_message_four);
+		view_enable_text_message = findViewById(R.id.view_enable_text_message);
+		view_enable_text_message_first = findViewById(R.id.view_enable_text_message_first);
+		view_enable_text_message_second = findViewById(R.id.view_enable_text_message_second);
+		view_enable_text_message_third = findViewById(R.id.view_enable_text_message_third);
+		view_enable_text_message_four = findViewById(R.id.view_enable_text_message_four);
 
 		/**Enable email**/
 		hidden_enable_email = (RelativeLayout) findViewById(R.id.hidden_enable_email);
@@ -217,11 +217,11 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		hidden_enable_email_third = (RelativeLayout) findViewById(R.id.hidden_enable_email_third);
 		hidden_enable_email_four = (RelativeLayout) findViewById(R.id.hidden_enable_email_four);
 
-		view_enable_email = (View) findViewById(R.id.view_enable_email);
-		view_enable_email_first = (View) findViewById(R.id.view_enable_email_first);
-		view_enable_email_second = (View) findViewById(R.id.view_enable_email_second);
-		view_enable_email_third = (View) findViewById(R.id.view_enable_email_third);
-		view_enable_email_four = (View) findViewById(R.id.view_enable_email_four);
+		view_enable_email = findViewById(R.id.view_enable_email);
+		view_enable_email_first = findViewById(R.id.view_enable_email_first);
+		view_enable_email_second = findViewById(R.id.view_enable_email_second);
+		view_enable_email_third = findViewById(R.id.view_enable_email_third);
+		view_enable_email_four = findViewById(R.id.view_enable_email_four);
 		
 		/**Enable calling**/
 		hidden_enable_call = (RelativeLayout) findViewById(R.id.hidden_enable_call);
@@ -233,11 +233,11 @@ public class NotificationActivityFirst extends Activity implements View.OnClickL
 		hiddenEnableVisual = (RelativeLayout) findViewById(R.id.hidden_enable_visual);
 		hiddenEnableSound = (RelativeLayout) findViewById(R.id.hidden_enable_sound);
 		
-		view_enable_call = (View) findViewById(R.id.view_enable_call);
-		view_enable_call_first = (View) findViewById(R.id.view_enable_call_first);
-		view_enable_call_second = (View) findViewById(R.id.view_enable_call_second);
-		view_enable_call_third = (View) findViewById(R.id.view_enable_call_third);
-		view_enable_call_four = (View) findViewById(R.id.view_enable_call_four);
+		view_enable_call = findViewById(R.id.view_enable_call);
+		view_enable_call_first = findViewById(R.id.view_enable_call_first);
+		view_enable_call_second = findViewById(R.id.view_enable_call_second);
+		view_enable_call_third = findViewById(R.id.view_enable_call_third);
+		view_enable_call_four = findViewById(R.id.view_enable_call_four);
 
 		// Match the indicators to the "Yes" defaults of enableVisual and enableSound. Otherwise
 		// the screen would show both switches off while "Yes" is still sent, and the first tap

@@ -103,7 +103,7 @@ public class PresetMainActivity extends Activity implements
 		
 		monitor_main_layout = (RelativeLayout) findViewById(R.id.monitor_main_layout);
 		monitor_first_Layout = (RelativeLayout) findViewById(R.id.monitor_first_Layout);
-		monitor_VIEW_FF = (View) findViewById(R.id.monitor_VIEW_FF);
+		monitor_VIEW_FF = findViewById(R.id.monitor_VIEW_FF);
 		
 		sensorNameMonitorAct = (TitilliumTextView) findViewById(R.id.sensorNamePresetAct);
 		

@@ -91,8 +91,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         etUserName = (AvenirBookEditText) findViewById(R.id.et_username);
         etPassword = (AvenirBookEditText) findViewById(R.id.et_password);
         etConfirmPassword = (AvenirBookEditText) findViewById(R.id.et_confirm_password);
-        viewAgree = (View) findViewById(R.id.view_agree);
-        viewRegistration = (View) findViewById(R.id.registration_VIEW_F);
+        viewAgree = findViewById(R.id.view_agree);
+        viewRegistration = findViewById(R.id.registration_VIEW_F);
 
         etCreateAccountText.setText(getResources().getString(R.string.create_account));
         tvTermCondition.setText(getResources().getString(R.string.term_condition));

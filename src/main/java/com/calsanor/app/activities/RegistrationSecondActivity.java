@@ -82,7 +82,7 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 		mContext = this;
 		loader_save = (RelativeLayout) findViewById(R.id.loader_save);
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
-		topView = (View) findViewById(R.id.top_view);
+		topView = findViewById(R.id.top_view);
 		tvNext = (TextView) findViewById(R.id.tv_next);
 		tvGateWayInfo = (TextView) findViewById(R.id.gateway_info);
 		enter_default_noti_option = (TextView) findViewById(R.id.enter_default_noti_option);

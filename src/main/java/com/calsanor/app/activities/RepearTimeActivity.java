@@ -86,16 +86,16 @@ public class RepearTimeActivity extends Activity implements OnClickListener
 		sensorNameCalendar = (TitilliumTextView) findViewById(R.id.sensorNameCalendar);
 		
 		repeat_main_layout=(RelativeLayout) findViewById(R.id.repeat_main_layout);
-		view_calendar_VIEW_FF=(View) findViewById(R.id.view_calendar_VIEW_FF);
+		view_calendar_VIEW_FF=findViewById(R.id.view_calendar_VIEW_FF);
 		calendat_layout_SS=(RelativeLayout) findViewById(R.id.calendat_layout_SS);
 		
-		view_sunday=(View) findViewById(R.id.view_sunday);
-		view_monday=(View) findViewById(R.id.view_monday);
-		view_tuesday=(View) findViewById(R.id.view_tuesday);
-		view_thursday=(View) findViewById(R.id.view_thursday);
-		view_friday=(View) findViewById(R.id.view_friday);
-		view_saturday=(View) findViewById(R.id.view_saturday);
-		view_never=(View) findViewById(R.id.view_never);
+		view_sunday=findViewById(R.id.view_sunday);
+		view_monday=findViewById(R.id.view_monday);
+		view_tuesday=findViewById(R.id.view_tuesday);
+		view_thursday=findViewById(R.id.view_thursday);
+		view_friday=findViewById(R.id.view_friday);
+		view_saturday=findViewById(R.id.view_saturday);
+		view_never=findViewById(R.id.view_never);
 		
 		sunday_img=(ImageView) findViewById(R.id.sunday_img);
 		monday_img=(ImageView) findViewById(R.id.monday_img);

@@ -75,7 +75,7 @@ public class SearchingOvalActivity extends Activity implements ResponseHandler {
 
         search_image_oval = (ImageView) findViewById(R.id.search_image_oval);
         search_oval_main_layout= (RelativeLayout)findViewById(R.id.search_oval_main_layout);
-        search_oval_VIEW_ff= (View)findViewById(R.id.search_oval_VIEW_ff);
+        search_oval_VIEW_ff= findViewById(R.id.search_oval_VIEW_ff);
 
         searchig_text_new_oval = (TextView) findViewById(R.id.searchig_text_new_oval);
         // The span offsets below are tied to this exact text. 0-18 is "Searching for new ", 18-22

@@ -96,7 +96,7 @@ public class SensorListActivity extends Activity {
     searchFoundText = (TextView) findViewById(R.id.search_found_sensors);
     listView = (ListView) findViewById(R.id.sensorList);
     sensor_list_main_layout= (RelativeLayout)findViewById(R.id.sensor_list_main_layout);
-    sensors_list_VIEW_FF= (View)findViewById(R.id.sensors_list_VIEW_FF);
+    sensors_list_VIEW_FF= findViewById(R.id.sensors_list_VIEW_FF);
 
     arrayOfSensors = new ArrayList<>();
 

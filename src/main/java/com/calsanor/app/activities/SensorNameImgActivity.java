@@ -108,7 +108,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 	private void init() {
 
 		loader = (RelativeLayout) findViewById(R.id.loader);
-		view_default = (View) findViewById(R.id.view_default);
+		view_default = findViewById(R.id.view_default);
 
 		default_image_layout = (RelativeLayout) findViewById(R.id.default_image_layout);
 
@@ -126,7 +126,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 		use_default_img = (TitilliumTextView) findViewById(R.id.use_default_img);
 		sensor_name_img_main_layout = (RelativeLayout) findViewById(R.id.sensor_name_img_main_layout);
 
-		sensorsNameImgVIEW = (View) findViewById(R.id.sensors_name_img_VIEW_FF);
+		sensorsNameImgVIEW = findViewById(R.id.sensors_name_img_VIEW_FF);
 		back = (TitilliumTextView) findViewById(R.id.nameImgActBackTV);
 		back.setOnClickListener(new OnClickListener() {
 

@@ -117,7 +117,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 
 	private void init() {
 		mContext        = this;
-		view_default=(View) findViewById(R.id.view_default);
+		view_default=findViewById(R.id.view_default);
 		loader          = (RelativeLayout)findViewById(R.id.loader);
 		default_image_layout=(RelativeLayout) findViewById(R.id.default_image_layout);
 		sensorNameET    = (EditText)findViewById(R.id.sensor_nameET);
@@ -133,7 +133,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 		nextSensorNameImg = (TitilliumTextView) findViewById(R.id.sensor_name_img_next);
 		sensor_name_img_main_layout = (RelativeLayout)findViewById(R.id.sensor_name_img_main_layout);
 
-		sensorsNameImgVIEW = (View)findViewById(R.id.sensors_name_img_VIEW_FF);
+		sensorsNameImgVIEW = findViewById(R.id.sensors_name_img_VIEW_FF);
 
 		imgViewSensorNameImgLayoutDefault.setImageResource(R.drawable.oval_profile_img);
 

@@ -65,7 +65,7 @@ public class SensorNotFoundActivity extends Activity{
 
         sensor_not_found_main_layout = (RelativeLayout) findViewById(R.id.sensor_not_found_main_layout);
 
-        sensors_not_found_VIEW_FF = (View) findViewById(R.id.sensors_not_found_VIEW_FF);
+        sensors_not_found_VIEW_FF = findViewById(R.id.sensors_not_found_VIEW_FF);
 
 
         try_again.setOnClickListener(new View.OnClickListener() {

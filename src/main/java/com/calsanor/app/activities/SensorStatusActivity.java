@@ -108,7 +108,7 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         loader = (RelativeLayout) findViewById(R.id.loader);
 
-        sensor_status_VIEW_FF = (View) findViewById(R.id.sensor_status_VIEW_FF);
+        sensor_status_VIEW_FF = findViewById(R.id.sensor_status_VIEW_FF);
         sensor_status_main_layout = (RelativeLayout) findViewById(R.id.sensor_status_main_layout);
         sensor_status_layout_SS = (RelativeLayout) findViewById(R.id.sensor_status_layout_SS);
 

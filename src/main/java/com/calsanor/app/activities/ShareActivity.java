@@ -45,7 +45,7 @@ public class ShareActivity extends Activity {
 
 		mContext = this;
 		share_main_layout = (RelativeLayout) findViewById(R.id.share_main_layout);
-		share_VIEW_FF = (View) findViewById(R.id.share_VIEW_FF);
+		share_VIEW_FF = findViewById(R.id.share_VIEW_FF);
 		share_tv = (TitilliumTextView) findViewById(R.id.share_tv);
 		arrow = (ImageView) findViewById(R.id.arrow);
 		

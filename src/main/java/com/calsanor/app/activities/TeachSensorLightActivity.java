@@ -83,7 +83,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 		teach_sensor_motion_main_layout = (RelativeLayout) findViewById(R.id.teach_sensor_motion_main_layout);
 		teach_sensor_motion_VIEW_FF_layout_SS = (RelativeLayout) findViewById(R.id.teach_sensor_motion_VIEW_FF_layout_SS);
 
-		view_teach_sensor_motion_VIEW_FF = (View) findViewById(R.id.view_teach_sensor_motion_VIEW_FF);
+		view_teach_sensor_motion_VIEW_FF = findViewById(R.id.view_teach_sensor_motion_VIEW_FF);
 		teach_sensor_motion_imgView = (ImageView) findViewById(R.id.teach_sensor_motion_imgView);
 		back = (TitilliumTextView) findViewById(R.id.back);
 		teachYourSensorText = (TitilliumTextView) findViewById(R.id.teach_your_sensor_text);
@@ -674,7 +674,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 		// light_status comes from the last "Recorded" reply.
 		tvTeachStatus.setText(light_status);
 		
-		View viewTeach = (View) dialog.findViewById(R.id.view_teach);
+		View viewTeach = dialog.findViewById(R.id.view_teach);
 
 		if (theme.equalsIgnoreCase("BLUE")) {
 			dialog_layout.setBackgroundColor(getResources().getColor(

@@ -70,7 +70,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 		etTimeZone=(EditText)findViewById(R.id.et_time_zone);
 		tvBack=(TitilliumTextView)findViewById(R.id.tv_back);
 		mainRelLayout=(RelativeLayout)findViewById(R.id.main_rel_layout);
-		topView=(View)findViewById(R.id.top_view);
+		topView=findViewById(R.id.top_view);
 		tvBack.setOnClickListener(this);
 	
 		lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {

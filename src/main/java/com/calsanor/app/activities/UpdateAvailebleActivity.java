@@ -77,9 +77,9 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
     private void init() {
 
         loader = (RelativeLayout) findViewById(R.id.loader);
-        view_app_update = (View) findViewById(R.id.view_app_update);
-        view_gateway_update = (View) findViewById(R.id.view_gateway_update);
-        view_sensor_update = (View) findViewById(R.id.view_sensor_update);
+        view_app_update = findViewById(R.id.view_app_update);
+        view_gateway_update = findViewById(R.id.view_gateway_update);
+        view_sensor_update = findViewById(R.id.view_sensor_update);
 
         arrow_first = (ImageView) findViewById(R.id.arrow_first);
         arrow_second = (ImageView) findViewById(R.id.arrow_second);
@@ -94,7 +94,7 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
         tvGatewayVersion = (TitilliumTextView) findViewById(R.id.tv_gateway_version);
         main_layout = (RelativeLayout) findViewById(R.id.main_layout);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        topView = (View) findViewById(R.id.top_view);
+        topView = findViewById(R.id.top_view);
 
         app_update.setOnClickListener(this);
         gateway_update.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 		new_version = (TitilliumTextView) findViewById(R.id.new_version);
 		scrollView = (ScrollView)findViewById(R.id.scroll_view);
 		main_layout_update_gateway = (RelativeLayout) findViewById(R.id.main_layout_update_gateway);
-		top_view = (View) findViewById(R.id.top_view);
+		top_view = findViewById(R.id.top_view);
 		textTitle = (TitilliumTextView) findViewById(R.id.text_title);
 		downloadText = (TitilliumTextView) findViewById(R.id.download_text);
 		update_gateway_now = (TitilliumTextView)findViewById(R.id.update_gateway_now);

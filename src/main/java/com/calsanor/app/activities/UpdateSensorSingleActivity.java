@@ -81,7 +81,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
 
         downloadText =  (TitilliumTextView) findViewById(R.id.download_text);
         main_layout_update_gateway = (RelativeLayout) findViewById(R.id.main_layout_update_gateway);
-        top_view = (View) findViewById(R.id.top_view);
+        top_view = findViewById(R.id.top_view);
         textTitle = (TitilliumTextView) findViewById(R.id.text_title);
         update_sensor_now = (TitilliumTextView) findViewById(R.id.update_sensor_now);
         layout_sensor_id = (RelativeLayout) findViewById(R.id.layout_sensor_id);

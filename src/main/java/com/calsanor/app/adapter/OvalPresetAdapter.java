@@ -41,10 +41,10 @@ public class OvalPresetAdapter extends ArrayAdapter<OvalPresetModel> {
             convertView = inflater.inflate(Layout, null);
 
             viewHolder.sensorName = (TitilliumTextView) convertView.findViewById(R.id.sensor_name);
-            viewHolder.view_presets_row = (View) convertView.findViewById(R.id.view_presets_row);
+            viewHolder.view_presets_row = convertView.findViewById(R.id.view_presets_row);
             // The field view_right holds the view with id view_preset_left. setCustomTheme colours
             // this view.
-            viewHolder.view_right = (View) convertView.findViewById(R.id.view_preset_left);
+            viewHolder.view_right = convertView.findViewById(R.id.view_preset_left);
 
             convertView.setTag(viewHolder);
         } else {

@@ -52,7 +52,7 @@ public class SensorUpdateAdapter extends ArrayAdapter<UpdateSensorModel> {
             viewHolder.update = (TitilliumTextView) convertView.findViewById(R.id.update);
             viewHolder.sensorId = (TitilliumTextView) convertView.findViewById(R.id.sensor_id);
             viewHolder.rel_row_sensor_list = (RelativeLayout) convertView.findViewById(R.id.rel_row_sensor_list);
-            viewHolder.view = (View) convertView.findViewById(R.id.view);
+            viewHolder.view = convertView.findViewById(R.id.view);
 
             convertView.setTag(viewHolder);
         } else {
