@@ -35,7 +35,6 @@ public class AboutUsActivity extends Activity {
         this.loader = (RelativeLayout) findViewById(R.id.loader);
         this.mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
         this.webView = (WebView) findViewById(R.id.webview);
-        this.webView.getSettings();
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

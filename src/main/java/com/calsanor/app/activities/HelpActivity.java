@@ -42,8 +42,6 @@ public class HelpActivity extends Activity
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 		webView = (WebView) findViewById(R.id.webview);
 
-		webView.getSettings();
-
 		back.setOnClickListener(new OnClickListener()
 		{
 			@Override

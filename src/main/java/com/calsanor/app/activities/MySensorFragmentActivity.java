@@ -133,7 +133,6 @@ public class MySensorFragmentActivity extends FragmentActivity implements View.O
 			registerInBackground();
 		}
 
-		getSharedPreferences("Oval", MODE_PRIVATE);
 		SharedPreferences theme_prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		theme = theme_prefs.getString("theme","");
 		

@@ -37,8 +37,6 @@ public class PrivacyPolicyActivity extends Activity {
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 		webView = (WebView) findViewById(R.id.webview);
 
-		webView.getSettings();
-
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

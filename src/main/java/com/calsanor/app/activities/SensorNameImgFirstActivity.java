@@ -362,7 +362,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY)) + fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
 
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFileName = new File(imageFileFolder, date + ".jpg");
 		
 
 		try 
@@ -458,10 +458,9 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
             multipart.addFormField(NetworkKeys.absolute_path_url.toString(),real_image_name);
 
             if(imgFile!=null){
-            	File upoadFile =  imgFile;
-            	if(upoadFile.exists()){
+            	if(imgFile.exists()){
                     try {
-						multipart.addFilePart(NetworkKeys.file.toString(), upoadFile);
+						multipart.addFilePart(NetworkKeys.file.toString(), imgFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

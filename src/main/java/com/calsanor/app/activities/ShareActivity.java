@@ -62,7 +62,6 @@ public class ShareActivity extends Activity {
 
 		share = (RelativeLayout) findViewById(R.id.share);
 
-		SharedPreferences preferenceUser = getSharedPreferences("Oval", MODE_PRIVATE);
 		SharedPreferences prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		shareBackTV = (TitilliumTextView) findViewById(R.id.shareBackTV);
 		shareBackTV.setOnClickListener(new OnClickListener() {

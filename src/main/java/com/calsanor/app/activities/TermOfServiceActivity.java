@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -46,7 +45,6 @@ public class TermOfServiceActivity extends Activity {
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 
 		webView = (WebView) findViewById(R.id.webview);
-		WebSettings webSettings = webView.getSettings();
 
 		back.setOnClickListener(new OnClickListener() {
 

@@ -116,7 +116,6 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         timezone_account_info.setOnClickListener(this);
         privacyPolicyLayout.setOnClickListener(this);
         contact_layout.setOnClickListener(this);
-        getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE).getString("user_id", "");
         // The theme name is compared case-insensitively. Any value other than the four names,
         // including an unset key, falls through to the red palette.
         theme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE).getString("theme", "");
@@ -148,7 +147,6 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         SharedPreferences prefs = getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE);
         final SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE);
 
-        prefs.getString("timezone", "");
         // Re-read on every resume so a choice made in TimeZoneActivity shows as soon as the user
         // returns. An unset key shows an empty label.
         final String timezone_name = prefs.getString("timezone_name", "");
