@@ -66,7 +66,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 	private Dialog dialog;
 	SharedPreferences prefs;
 	String timeFrom="";
-	private String getStartTime="",getEndTime="",timeStart="",timeEndd="",gerRepeatDay="";
+	private String getStartTime="",getEndTime="",timeStart="",timeEnd="",getRepeatDay="";
 	private int pHour,pMinute;
 	private int hourStart,minuteStart,hourEnd,minutEnd;
 	String starthrs,endhrs,aTime;
@@ -242,8 +242,8 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 			getEndTime = endTime.getText().toString().trim();
 			
 			timeStart = getTwentyFourFormat(getStartTime);
-			timeEndd = getTwentyFourFormat(getEndTime);
-			gerRepeatDay = repeatDaysET.getText().toString().trim();
+			timeEnd = getTwentyFourFormat(getEndTime);
+			getRepeatDay = repeatDaysET.getText().toString().trim();
 			
 			// The calendar counts as enabled exactly when the toggle view is visible.
 			if (view_right_calendar.getVisibility() == View.VISIBLE) {
@@ -256,7 +256,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 			// (userId). It stays empty until a fetch has succeeded.
 			setCalenderData(user_id,user_sensor_id, gateway_mac_address.trim(),
 					is_calendar_enabled.trim(), timeStart.trim(),
-					timeEndd.trim(), gerRepeatDay.trim(),timezone.trim(),timezone_name.trim());
+					timeEnd.trim(), getRepeatDay.trim(),timezone.trim(),timezone_name.trim());
 			break;
 			
 		// Toggles only the visibility of the view. Nothing is sent until save is tapped.
@@ -428,15 +428,15 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				
 				Utills.saveRepeatDay(mContext, repeat_as);
 				
-				Date date222 = new Date(System.currentTimeMillis());
+				Date now = new Date(System.currentTimeMillis());
 				DateFormat formatter = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
-				String localTime = formatter.format(date222);
+				String localTime = formatter.format(now);
 				
 				// Default end time is eight hours from now
-				Calendar callllll = Calendar.getInstance();
-				callllll.setTimeInMillis(System.currentTimeMillis()); 
-				callllll.add(Calendar.HOUR, 8);
-				Date afterDate = callllll.getTime();
+				Calendar eightHoursLater = Calendar.getInstance();
+				eightHoursLater.setTimeInMillis(System.currentTimeMillis()); 
+				eightHoursLater.add(Calendar.HOUR, 8);
+				Date afterDate = eightHoursLater.getTime();
 				DateFormat dateAfter = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
 				String timeAfterStr = dateAfter.format(afterDate);
 				
@@ -445,8 +445,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 				// blocks further down.
 				String[] startTimeStr = schedule_start.split(":");
 				
-			    String startHr = startTimeStr[0];
-			    startHour = startHr;
+			    startHour = startTimeStr[0];
 			    startMinut = startTimeStr[1];
 			    
 				String parseStartTime = Utills.parseTime(schedule_start);
@@ -465,19 +464,19 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 					String[] startTimeSplit = parseStartTime.split(" ");
 					String startTimeMinutH = startTimeSplit[1];
 					
-					String[] startTomeHourMinutSplit = getTwentyFourFormat(parseStartTime).split(":");
+					String[] startHourMinute = getTwentyFourFormat(parseStartTime).split(":");
 					
-					hourStart = Integer.parseInt(startTomeHourMinutSplit[0]);
-					minuteStart = Integer.parseInt(startTomeHourMinutSplit[1]);
+					hourStart = Integer.parseInt(startHourMinute[0]);
+					minuteStart = Integer.parseInt(startHourMinute[1]);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				
 				try {
-					String[] endTomeHourMinutSplit = getTwentyFourFormat(parseEndTime).split(":");
+					String[] endHourMinute = getTwentyFourFormat(parseEndTime).split(":");
 					
-					hourEnd = Integer.parseInt(endTomeHourMinutSplit[0]);
-					minutEnd = Integer.parseInt(endTomeHourMinutSplit[1]);
+					hourEnd = Integer.parseInt(endHourMinute[0]);
+					minutEnd = Integer.parseInt(endHourMinute[1]);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -588,7 +587,7 @@ public class CalendarActivity extends Activity implements OnClickListener,Respon
 					getCalenderData(userId, user_sensor_id, gateway_mac_address);
 				} else if (API_CALL_NUMBER == 2) {
 					setCalenderData(user_id,user_sensor_id, gateway_mac_address,
-							is_calendar_enabled, timeStart,timeEndd, gerRepeatDay,timezone,timezone_name);
+							is_calendar_enabled, timeStart,timeEnd, getRepeatDay,timezone,timezone_name);
 				}
 			}
 		});
