@@ -331,15 +331,15 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
 
                     JSONObject jsonObj = new JSONObject(params);
 
-                    String tt = jsonObj.getString("last_online_on");
-                    String next = jsonObj.getString("next_update_on");
+                    String lastOnlineOn = jsonObj.getString("last_online_on");
+                    String nextUpdateOn = jsonObj.getString("next_update_on");
 
-                    String aaa = Utills.parseTodaysDate(tt);
-                    String nextOnlineTT = Utills.parseTodaysDate(next);
+                    String lastOnlineText = Utills.parseTodaysDate(lastOnlineOn);
+                    String nextUpdateText = Utills.parseTodaysDate(nextUpdateOn);
                     jsonObj.getString("proximity_unit");
 
-                    lastUpdateOnSensorStatusET.setText(aaa);
-                    nestUpdateOnSensorStatusET.setText(nextOnlineTT);
+                    lastUpdateOnSensorStatusET.setText(lastOnlineText);
+                    nestUpdateOnSensorStatusET.setText(nextUpdateText);
 
                     statusSensorStatusET.setText(jsonObj.getString("status"));
 
