@@ -79,19 +79,19 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		// An empty or unrecognised theme falls through to red. The same fallback is used in both
 		// dialogs.
 		if(theme.equalsIgnoreCase("BLUE")){
-			setArrayColor(R.drawable.arrow_blue);
+			setArrowColor(R.drawable.arrow_blue);
 			setCustomTheme(R.color.custom_theme_blue_color,R.color.text_blue,R.color.blue_first_name_bg,R.color.sensor_background_blue,R.color.view_blue);
 		}else if(theme.equalsIgnoreCase("GREEN")){
-			setArrayColor(R.drawable.arrow_green);
+			setArrowColor(R.drawable.arrow_green);
 			setCustomTheme(R.color.custom_theme_green_color,R.color.text_green,R.color.green_first_name_bg,R.color.sensor_background_green,R.color.view_green);
 		}else if(theme.equalsIgnoreCase("PURPLE")){
-			setArrayColor(R.drawable.arrow_purple);
+			setArrowColor(R.drawable.arrow_purple);
 			setCustomTheme(R.color.custom_theme_purple_color,R.color.text_purple,R.color.purple_first_name_bg,R.color.sensor_background_purple,R.color.view_purple);
 		}else if(theme.equalsIgnoreCase("GRAY")){
-			setArrayColor(R.drawable.arrow_gray);
+			setArrowColor(R.drawable.arrow_gray);
 			setCustomTheme(R.color.custom_theme_grey_color,R.color.text_grey,R.color.grey_first_name_bg,R.color.sensor_background_grey,R.color.view_grey);
 		}else{
-			setArrayColor(R.drawable.arrow_red);
+			setArrowColor(R.drawable.arrow_red);
 			setCustomTheme(R.color.custom_theme_red_color,R.color.text_red,R.color.red_first_name_bg,R.color.sensor_background_red,R.color.view_red);
 		}
 	    
@@ -504,7 +504,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 	/**
 	 * Every row arrow gets the same drawable for the current theme.
 	 */
-	private void setArrayColor(int arrow) {
+	private void setArrowColor(int arrow) {
 		arrow_first.setBackgroundResource(arrow);
 		arrow_second.setBackgroundResource(arrow);
 		arrow_third.setBackgroundResource(arrow);

@@ -278,13 +278,13 @@ public class LoginActivity extends Activity implements OnClickListener,ResponseH
 		running = false;
 	}
 
-	private void setCustomTheme(int background,int firstNameBG,int textCOlor) {
+	private void setCustomTheme(int background,int firstNameBG,int textColor) {
 		etUserName.setBackgroundColor(getResources().getColor(firstNameBG));
 		etPassword.setBackgroundColor(getResources().getColor(firstNameBG));
 		mainRelativeLayout.setBackgroundColor(getResources().getColor(background));
 		tvSubmit.setBackgroundColor(getResources().getColor(firstNameBG));
-		tvForgetPassword.setTextColor(getResources().getColor(textCOlor));
-		tvForgetUserName.setTextColor(getResources().getColor(textCOlor));
+		tvForgetPassword.setTextColor(getResources().getColor(textColor));
+		tvForgetUserName.setTextColor(getResources().getColor(textColor));
 		
 		// setStatusBarColor exists only from API 21. The flag is needed for the window to draw the
 		// status bar colour at all.

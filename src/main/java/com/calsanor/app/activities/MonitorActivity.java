@@ -628,7 +628,7 @@ public class MonitorActivity extends Activity implements
      * Saves the current options as a new preset named presetName. Unlike the update calls, it
      * sends no gateway code, preset_flag or moisture_detect_if, and it does not set retryStr.
      */
-    private void adddPresetNew(String presetName, String user_id, String user_sensor_id, String is_motion_enabled,
+    private void addPresetNew(String presetName, String user_id, String user_sensor_id, String is_motion_enabled,
                                String motion_min, String motion_max, String motion_detect_if, String is_light_enabled, String light_min,
                                String light_max, String is_moisture_enabled, String moisture_min, String moisture_max,
                                String is_temperature_enabled, String temperature_min, String temperature_max, String temperature_unit,
@@ -3687,7 +3687,7 @@ public class MonitorActivity extends Activity implements
 					// The enable flags are refreshed before resending, the same order the submit
 					// button uses, so a retried preset carries the same fields as a first attempt.
 					getEnableDisableOption();
-					adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max, motion_detect_if, 
+					addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max, motion_detect_if, 
 							is_light_enabled, light_min, light_max,	is_moisture_enabled, moisture_min, moisture_max, is_temperature_enabled, 
 						temperature_min, temperature_max, temperature_unit, temperature_detect_if, is_proximity_enabled, proximity_start, proximity_end, proximity_unit,
 							proximity_alert_if);
@@ -3773,11 +3773,11 @@ public class MonitorActivity extends Activity implements
 				// The name is trimmed first, so a name of only spaces is treated as empty and
 				// rejected with an alert instead of being sent.
 				if (!newPresetName.equalsIgnoreCase("")) {
-												// Called before adddPresetNew so the is_*_enabled
+												// Called before addPresetNew so the is_*_enabled
 												// fields it passes are current when the request is
 												// built.
 												getEnableDisableOption();
-												adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
+												addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
 														motion_detect_if, is_light_enabled, light_min, light_max, is_moisture_enabled, moisture_min,
 														moisture_max, is_temperature_enabled, temperature_min, temperature_max, temperature_unit, temperature_detect_if,
 														is_proximity_enabled , proximity_start, proximity_end, proximity_unit, proximity_alert_if);

@@ -687,7 +687,7 @@ public class MonitorFirstActivity extends Activity implements
 		
 	}
 	/**************************ADD NEW PRESET********************************/
-	private void adddPresetNew(String presetName,String user_id,String user_sensor_id,String is_motion_enabled,String motion_min,
+	private void addPresetNew(String presetName,String user_id,String user_sensor_id,String is_motion_enabled,String motion_min,
 			String motion_max,String motion_detect_if,String is_light_enabled,String light_min,String light_max,String is_moisture_enabled,String moisture_min
 			,String moisture_max,String is_temperature_enabled,String temperature_min,String temperature_max,String temperature_unit,String temperature_detect_if,
 			String is_proximity_enabled,String proximity_start,String proximity_end,String proximity_unit,String proximity_alert_if){
@@ -3194,10 +3194,10 @@ public class MonitorFirstActivity extends Activity implements
 	 				    // Must run before the request is built. The enabled flags are read at call
 	 				    // time, so skipping this would send stale "Yes"/"No" values.
 	 				    getEnableDisableOption();
-	 					// Argument order must match adddPresetNew's parameter list exactly. Every
+	 					// Argument order must match addPresetNew's parameter list exactly. Every
 	 					// value is a String, so a swapped pair still compiles and silently sends
 	 					// the wrong field.
-	 					adddPresetNew(newPresetName , user_id, user_sensor_id, 
+	 					addPresetNew(newPresetName , user_id, user_sensor_id, 
 	 							is_motion_enabled, motion_min, motion_max, motion_detect_if, 
 	 							is_light_enabled, light_min, light_max, 
 	 							is_moisture_enabled, moisture_min, moisture_max, 
@@ -3664,7 +3664,7 @@ floodOnOffText.setTextColor(getResources().getColor(monitorVIEWFF));
 				} else if (retryStr.equalsIgnoreCase("AddNewPresetSync")) {
 					// The new name comes from newPresetName, so it must still hold the name
 					// entered before the failed call.
-					adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
+					addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
 							motion_detect_if, is_light_enabled, light_min, light_max, is_moisture_enabled, moisture_min,
 							moisture_max, is_temperature_enabled, temperature_min, temperature_max, temperature_unit,
 							temperature_detect_if, is_proximity_enabled, proximity_start, proximity_end, proximity_unit,

@@ -214,7 +214,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 				// If params is missing this throws, and none of the update steps below run.
 				object.getString(ParserKeys.params.toString());
 				// The timeout is armed before polling starts, so it runs even if every poll fails.
-				startThreeMinutesSession();
+				startUpdateTimeout();
 				back.setVisibility(View.GONE);
 				update_gateway_now.setTextColor(getResources().getColor(R.color.grey));
 				downloadText.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 		running = false;
 	}
 
-	private void startThreeMinutesSession () {
+	private void startUpdateTimeout () {
 		// Report the update as failed if it has not finished after three minutes
 		new Handler().postDelayed(new Runnable() {
 			public void run () {

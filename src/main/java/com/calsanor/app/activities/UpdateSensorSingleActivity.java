@@ -324,7 +324,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
                 // locked: hiding back also disables the device back key, and the button is greyed
                 // and made unclickable so the update cannot start twice.
                 getSensorUpdateInfo(userId, user_sensor_id);
-                startThreeMinutesSession();
+                startUpdateTimeout();
                 back.setVisibility(View.GONE);
                 update_sensor_now.setTextColor(getResources().getColor(R.color.grey));
                 downloadText.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
      * If running is still true, it is cleared first so a late poll response shows no second
      * dialog. The failure is then reported and the failure dialog shown.
      */
-    private void startThreeMinutesSession(){
+    private void startUpdateTimeout(){
     	final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

@@ -74,7 +74,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
 
     /**
      * All lookups must finish before the theme calls below, because setCustomTheme and
-     * setArrayColor dereference every row and arrow field. An id missing from the layout fails
+     * setArrowColor dereference every row and arrow field. An id missing from the layout fails
      * here at the first call on that field.
      */
     private void init(View view) {
@@ -122,19 +122,19 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         if (theme.equalsIgnoreCase("BLUE")) {
             // Arrow drawables are chosen only here, at view creation. onResume reapplies colors
             // alone.
-            setArrayColor(R.drawable.arrow_blue);
+            setArrowColor(R.drawable.arrow_blue);
             setCustomTheme(R.color.custom_theme_blue_color, R.color.text_blue, R.color.blue_first_name_bg);
         } else if (theme.equalsIgnoreCase("GREEN")) {
-            setArrayColor(R.drawable.arrow_green);
+            setArrowColor(R.drawable.arrow_green);
             setCustomTheme(R.color.custom_theme_green_color, R.color.text_green, R.color.green_first_name_bg);
         } else if (theme.equalsIgnoreCase("PURPLE")) {
-            setArrayColor(R.drawable.arrow_purple);
+            setArrowColor(R.drawable.arrow_purple);
             setCustomTheme(R.color.custom_theme_purple_color, R.color.text_purple, R.color.purple_first_name_bg);
         } else if (theme.equalsIgnoreCase("GRAY")) {
-            setArrayColor(R.drawable.arrow_gray);
+            setArrowColor(R.drawable.arrow_gray);
             setCustomTheme(R.color.custom_theme_grey_color, R.color.text_grey, R.color.grey_first_name_bg);
         } else {
-            setArrayColor(R.drawable.arrow_red);
+            setArrowColor(R.drawable.arrow_red);
             setCustomTheme(R.color.custom_theme_red_color, R.color.text_red, R.color.red_first_name_bg);
         }
     }
@@ -275,7 +275,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
      * Sets the given drawable as the background of all ten arrow images. Takes a drawable resource
      * id.
      */
-    private void setArrayColor(int image) {
+    private void setArrowColor(int image) {
         arrow_contact.setBackgroundResource(image);
         arrow_first.setBackgroundResource(image);
         arrow_second.setBackgroundResource(image);
