@@ -2268,11 +2268,11 @@ public class MonitorActivity extends Activity implements
                             // Math.round rounds halves up and returns a long. The long is turned
                             // into text for the fields, then parsed back for the bar and the
                             // stored limits, so all three hold the same whole number.
-                            long x = Math.round(tempMinF);
-                            long y = Math.round(tempMaxF);
+                            long roundedMin = Math.round(tempMinF);
+                            long roundedMax = Math.round(tempMaxF);
 
-                            String tempMin = String.valueOf(x);
-                            String tempMax = String.valueOf(y);
+                            String tempMin = String.valueOf(roundedMin);
+                            String tempMax = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.GONE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.VISIBLE);
@@ -2314,11 +2314,11 @@ public class MonitorActivity extends Activity implements
                             if (tempMinC < -30)
                                 tempMinC = -30;
 
-                            long x = Math.round(tempMinC);
-                            long y = Math.round(tempMaxC);
+                            long roundedMin = Math.round(tempMinC);
+                            long roundedMax = Math.round(tempMaxC);
 
-                            String tempMinCStr = String.valueOf(x);
-                            String tempMaxCStr = String.valueOf(y);
+                            String tempMinCStr = String.valueOf(roundedMin);
+                            String tempMaxCStr = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.VISIBLE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.GONE);

@@ -2129,11 +2129,11 @@ public class MonitorFirstActivity extends Activity implements
                             if (tempMaxF > 180) {
                                 tempMaxF = 180;
                             }
-                            long x = Math.round(tempMinF);
-                            long y = Math.round(tempMaxF);
+                            long roundedMin = Math.round(tempMinF);
+                            long roundedMax = Math.round(tempMaxF);
 
-                            String tempMin = String.valueOf(x);
-                            String tempMax = String.valueOf(y);
+                            String tempMin = String.valueOf(roundedMin);
+                            String tempMax = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.GONE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.VISIBLE);
@@ -2177,11 +2177,11 @@ public class MonitorFirstActivity extends Activity implements
                                 tempMinC = -30;
                             }
 
-                            long x = Math.round(tempMinC);
-                            long y = Math.round(tempMaxC);
+                            long roundedMin = Math.round(tempMinC);
+                            long roundedMax = Math.round(tempMaxC);
 
-                            String tempMinCStr = String.valueOf(x);
-                            String tempMaxCStr = String.valueOf(y);
+                            String tempMinCStr = String.valueOf(roundedMin);
+                            String tempMaxCStr = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.VISIBLE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.GONE);

@@ -491,47 +491,47 @@ public class PresetMainActivity extends Activity implements
 									
 									// The theme is re-read from preferences each time a swipe menu
 									// is built, and it also updates the theme field.
-									SwipeMenuItem openItem = new SwipeMenuItem(mContext);
+									SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
 									
 									SharedPreferences prefsTheme = getSharedPreferences(
 											"OvalTheme", MODE_PRIVATE);
 									theme = prefsTheme.getString("theme", "");
 								
 									if(theme.equalsIgnoreCase("BLUE")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#48c6db")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#48c6db")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("GREEN")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#33dacf")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#33dacf")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("PURPLE")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#be9bd2")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#be9bd2")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("GRAY")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#d5d8d9")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#d5d8d9")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else{
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#eda4b5")));
-										menu.addMenuItem(openItem);
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#eda4b5")));
+										menu.addMenuItem(deleteItem);
 									}
 								}
 							};

@@ -138,8 +138,8 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		Typeface titilliumWebRegular = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
-		sensorNameET.setTypeface(titilliumWebRegular);
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
+		sensorNameET.setTypeface(typeface);
 
 		takePhoto.setOnClickListener(this);
 		chooseFromLibrary.setOnClickListener(this);

@@ -149,8 +149,8 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 			}
 		});
 
-		Typeface titilliumWebRegular = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
-		sensorNameET.setTypeface(titilliumWebRegular);
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
+		sensorNameET.setTypeface(typeface);
 
 		takePhoto.setOnClickListener(this);
 		chooseFromLibrary.setOnClickListener(this);

@@ -31,9 +31,9 @@ public class AvenirBookEditText extends EditText {
      */
     private void init() {
         if (!isInEditMode()) {
-            Typeface titilliumWebRegular = Typeface.createFromAsset(getContext().getAssets(),
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "AvenirBook.otf");
-            setTypeface(titilliumWebRegular);
+            setTypeface(typeface);
         }
     }
 }

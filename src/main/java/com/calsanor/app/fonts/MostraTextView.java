@@ -31,9 +31,9 @@ public class MostraTextView extends TextView {
      */
     private void init() {
         if (!isInEditMode()) {
-            Typeface titilliumWebRegular = Typeface.createFromAsset(getContext().getAssets(),
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),
                     "MostraThree.ttf");
-            setTypeface(titilliumWebRegular);
+            setTypeface(typeface);
         }
     }
 }

@@ -184,7 +184,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
                 @Override
                 public void create(SwipeMenu menu) {
                     // create "open" item
-                    SwipeMenuItem openItem = new SwipeMenuItem(
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getActivity());
                     
             		// The theme is read again each time a row menu is built, and the theme field
@@ -193,26 +193,26 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
             		SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme",Context.MODE_PRIVATE);
             		theme = prefsTheme.getString("theme","");
             		if(theme.equalsIgnoreCase("BLUE")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#0a8eae")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#0a8eae")));
             		} else if(theme.equalsIgnoreCase("GREEN")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#1ea39a")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#1ea39a")));
             		} else if(theme.equalsIgnoreCase("PURPLE")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#765584")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#765584")));
             		} else if(theme.equalsIgnoreCase("GRAY")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#768088")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#768088")));
             		} else{
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#b04058")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#b04058")));
             		}
                     // set item width
-                    openItem.setWidth(200);
+                    deleteItem.setWidth(200);
                     // set item title
-                    openItem.setTitle("Delete");
+                    deleteItem.setTitle("Delete");
                     // set item title fontsize
-                    openItem.setTitleSize(18);
+                    deleteItem.setTitleSize(18);
                     // set item title font color
-                    openItem.setTitleColor(Color.WHITE);
+                    deleteItem.setTitleColor(Color.WHITE);
                     // add to menu
-                    menu.addMenuItem(openItem);
+                    menu.addMenuItem(deleteItem);
                 }
             };
 
