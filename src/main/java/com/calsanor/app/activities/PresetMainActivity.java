@@ -291,30 +291,28 @@ public class PresetMainActivity extends Activity implements
 
 	/**
 	 * Here Set Custom Theme
-	 * @param color
-	 * @param nameColor
-	 * @param textColor
+	 * @param background
+	 * @param viewColor
+	 * @param firstNameBG
 	 */
-	private void setCustomTheme(int color,int nameColor,int textColor) {
-		// Callers pass the theme colour, the text_ colour and the first_name_bg colour, in that
-		// order. The first_name_bg colour ends up as textColor.
-		monitor_VIEW_FF.setBackgroundColor(getResources().getColor(nameColor));
-		monitor_main_layout.setBackgroundColor(getResources().getColor(color));
+	private void setCustomTheme(int background,int viewColor,int firstNameBG) {
+		monitor_VIEW_FF.setBackgroundColor(getResources().getColor(viewColor));
+		monitor_main_layout.setBackgroundColor(getResources().getColor(background));
 		/**
 		 * Here background color for first_name 
 		 */
-		monitor_first_Layout.setBackgroundColor(getResources().getColor(textColor));
-		preset_txt.setBackgroundColor(getResources().getColor(textColor));
-		preset_default.setBackgroundColor(getResources().getColor(textColor));
-		preset_txt.setBackgroundColor(getResources().getColor(textColor));
-		preset_default.setBackgroundColor(getResources().getColor(textColor));
+		monitor_first_Layout.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_txt.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_default.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_txt.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_default.setBackgroundColor(getResources().getColor(firstNameBG));
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = PresetMainActivity.this.getWindow();
 			// setStatusBarColor only takes effect when the window draws the system bar
 			// backgrounds.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(getResources().getColor(color));
+			window.setStatusBarColor(getResources().getColor(background));
 		}
 	}
 	

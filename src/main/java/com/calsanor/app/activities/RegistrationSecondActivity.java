@@ -102,10 +102,10 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 		etGateWaySerial.setHint("Gateway serial #");
 		etEmail.setHint("Email");
 		etMobile.setHint("Cell / mobile number");
-		SharedPreferences prefsTheme = getSharedPreferences("Oval", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("Oval", Context.MODE_PRIVATE);
 		// This replaces the "+1" field default with the saved value, or "1" if none is saved. The
 		// mobile length rules below count this prefix.
-		countryCode = prefsTheme.getString("country_code", "1");
+		countryCode = prefs.getString("country_code", "1");
 		etMobile.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override

@@ -207,8 +207,8 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String error, int errorType) {
-        if (errorType == RequestType.UPDATE_AVAILABLE) {
+    public void onError(String error, int requestType) {
+        if (requestType == RequestType.UPDATE_AVAILABLE) {
             loader.setVisibility(View.GONE);
             showDialogNetworkError();
         }

@@ -66,10 +66,10 @@ public class MySensorAdapter extends ArrayAdapter<MySensorModel> {
         }
 
         viewHolder.sensorName.setText(arrayOfList.get(position).getSensor_name());
-        String sensorID = arrayOfList.get(position).getSensor_mac_address();
+        String macAddress = arrayOfList.get(position).getSensor_mac_address();
         // Keeps the last four characters of the MAC address, e.g. "AA:BB:CC:DD:EE:FF" (17 chars)
         // gives "E:FF". An address shorter than four characters makes substring throw.
-        String lastFourDigit = sensorID.substring(sensorID.length() - 4, sensorID.length());
+        String lastFourDigit = macAddress.substring(macAddress.length() - 4, macAddress.length());
         viewHolder.sensorId.setText("ID: " + lastFourDigit);
 
         // Only "Yes" and "No" (in any case) set the text colour. Any other value keeps the colour
