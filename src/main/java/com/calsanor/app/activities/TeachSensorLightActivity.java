@@ -54,7 +54,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	private ProgressBar progressbar;
 	private String userId = "",sensorName = "", user_sensor_id = "", sensorThumb = "", ovalImg = "", sensorMacAddress = "",gateway_mac_address = "",gatewaySensorCode = "";
 	private boolean running = true;
-	private String motionOnOff = "On";
+	private String teachOnOff = "On";
 	private int progress = 0;
 	private Animation animationFadeIn, animationFadeOut;
 	private String animation = "";
@@ -65,7 +65,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	private boolean loadingStatus = false;
 
 	// Which teach update to retry on error: 1 = switch off, 2 = switch on
-	private int ERROR_NO = 0;
+	private int retryTeachStatus = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,8 +163,8 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 				e.printStackTrace();
 			}
 
-			// ERROR_NO 2 makes a failed start request resend "On".
-			ERROR_NO = 2;
+			// retryTeachStatus 2 makes a failed start request resend "On".
+			retryTeachStatus = 2;
 			getData(userId, user_sensor_id,"Light", gatewaySensorCode,"On");
 			// An empty thumbnail falls back to the built-in oval image. Any non-empty value shows
 			// the round view. An http value is loaded by Picasso, and a path to an existing local
@@ -205,7 +205,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 
 	/**
 	 * Posts UPDATE_TEACH. teach_status "On" starts teaching and "Off" cancels it. The reply
-	 * arrives in updateTechResponse.
+	 * arrives in updateTeachResponse.
 	 */
 	private void getData(String user_id, String user_sensor_id,
 			String teach_sensor_type, String gateway_sensor_code, String teach_status) {
@@ -258,7 +258,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	 * Restarts the recording after the user chooses re-record. On success, recordLightData resumes
 	 * polling.
 	 */
-	private void reRecordMotion(String user_id, String user_sensor_id, String teach_sensor_type, String teach_status) {
+	private void reRecordTeach(String user_id, String user_sensor_id, String teach_sensor_type, String teach_status) {
 		
 		RequestParams param = new RequestParams();
 		try {
@@ -282,12 +282,12 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	@Override
 	public void onResponse(String response, int requestType) {
 		if (requestType == RequestType.UPDATE_TEACH) {
-			updateTechResponse(response);
+			updateTeachResponse(response);
 
 		} else if (requestType == RequestType.RECORDED) {
 			recordedResponse(response);
 		}else if (requestType == RequestType.SAVE_TEACH) {
-			saveTechResponse(response);
+			saveTeachResponse(response);
 		}
 		
 		else if (requestType == RequestType.RE_RECORD_TEACH) {
@@ -302,10 +302,10 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 			// "Recorded" is not resent.
 			if (running) {
 				loader.setVisibility(View.GONE);
-				if(ERROR_NO == 1){
+				if(retryTeachStatus == 1){
 					getData(userId, user_sensor_id,"Light",gatewaySensorCode, "Off");
 				}
-				else if(ERROR_NO == 2){
+				else if(retryTeachStatus == 2){
 					
 					getData(userId, user_sensor_id,"Light", gatewaySensorCode, "On");
 					
@@ -356,7 +356,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	}
 
 
-	private void saveTechResponse(String response) {
+	private void saveTeachResponse(String response) {
 		
 		loader.setVisibility(View.GONE);
 		
@@ -449,7 +449,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	}
 
 
-	private void updateTechResponse(String response) {
+	private void updateTeachResponse(String response) {
 
 		try {
 			JSONObject object = new JSONObject(response);
@@ -460,8 +460,8 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 				animatedText.startAnimation(animationFadeIn);
 				animatedText.setText("Waiting for sensor to get ready...");
 				// The same UPDATE_TEACH reply serves both the start request ("On") and the cancel
-				// request ("Off"). motionOnOff tells them apart.
-				if(motionOnOff.equalsIgnoreCase("On")){
+				// request ("Off"). teachOnOff tells them apart.
+				if(teachOnOff.equalsIgnoreCase("On")){
 					recordLightData(userId, user_sensor_id);
 				}else{
 					running = false;
@@ -633,16 +633,16 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	 */
 	private void cancelLightTeach(){
 		
-		// With motionOnOff at "Off", a successful UPDATE_TEACH reply finishes the activity instead
+		// With teachOnOff at "Off", a successful UPDATE_TEACH reply finishes the activity instead
 		// of starting to poll.
-		motionOnOff = "Off";
+		teachOnOff = "Off";
 		// Setting running to false ends the polling loop and disables resends in onError. A poll
 		// already posted still fires once, but recordedResponse ignores its reply.
 		running = false;
 		// Makes getData show the full-screen loader for the "Off" request. The first "On" request
 		// runs without it.
 		loadingStatus = true;
-		ERROR_NO = 1;
+		retryTeachStatus = 1;
 		getData(userId, user_sensor_id,"Light", gatewaySensorCode, "Off");
 	
 	}
@@ -767,7 +767,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 				// Re-enables handling of RECORDED replies and resends, which were stopped when the
 				// previous recording finished.
 				running = true;
-				reRecordMotion(userId, user_sensor_id,
+				reRecordTeach(userId, user_sensor_id,
 						"Light", "On");
 			}
 		});

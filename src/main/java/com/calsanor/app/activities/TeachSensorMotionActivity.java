@@ -74,7 +74,7 @@ public class TeachSensorMotionActivity extends Activity implements
 	/**
 	 * Decides what a successful UPDATE_TEACH does: "On" starts polling, "Off" closes the screen.
 	 */
-	private String motionOnOff = "On", animation = "";
+	private String teachOnOff = "On", animation = "";
 	private String motionStatus="", retryStr ="";
 	RelativeLayout loader;
 	RelativeLayout loaderTeach;
@@ -84,7 +84,7 @@ public class TeachSensorMotionActivity extends Activity implements
 	 */
 	private boolean loadingStatus = false;
 	// which update request to retry on error: 1 = "Off", 2 = "On"
-	private int ERROR_NO = 0;
+	private int retryTeachStatus = 0;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -259,7 +259,7 @@ public class TeachSensorMotionActivity extends Activity implements
 
 				@Override
 				public void run() {
-					ERROR_NO = 2;
+					retryTeachStatus = 2;
 					getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"On");
 				}
 			}, 3000);
@@ -349,7 +349,7 @@ public class TeachSensorMotionActivity extends Activity implements
 				RequestType.SAVE_TEACH, WebService.SAVE_TEACH, param);
 	}
 	
-	private void reRecordMotion(String user_id,String user_sensor_id,String teach_sensor_type,
+	private void reRecordTeach(String user_id,String user_sensor_id,String teach_sensor_type,
 			String teach_status)
 	{
 		RequestParams param = new RequestParams();
@@ -401,11 +401,11 @@ public class TeachSensorMotionActivity extends Activity implements
 			if(running)
 			{
 				loader.setVisibility(View.GONE);
-				// ERROR_NO records which switch request was last sent, so the retry repeats the
+				// retryTeachStatus records which switch request was last sent, so the retry repeats the
 				// same "Off" or "On".
-				if(ERROR_NO == 1){
+				if(retryTeachStatus == 1){
 					getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"Off");
-				}else if(ERROR_NO == 2){
+				}else if(retryTeachStatus == 2){
 					getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"On");
 				}				
 			}
@@ -539,7 +539,7 @@ public class TeachSensorMotionActivity extends Activity implements
 
 	/**
 	 * The loader and loadingStatus are reset whatever the outcome. On success the next step
-	 * depends on motionOnOff.
+	 * depends on teachOnOff.
 	 */
 	private void updateTeachResponse(String response) {
 		loader.setVisibility(View.GONE);
@@ -551,7 +551,7 @@ public class TeachSensorMotionActivity extends Activity implements
 			if(authCode.equalsIgnoreCase(AppConstants.SUCESS_CODE)){
 				animatedText.startAnimation(animationFadeIn);
 				animatedText.setText("Waiting for sensor to get ready...");
-				if(motionOnOff.equalsIgnoreCase("On"))
+				if(teachOnOff.equalsIgnoreCase("On"))
 				{
 					recordMotionData(userId,user_sensor_id);
 				}
@@ -698,15 +698,15 @@ public class TeachSensorMotionActivity extends Activity implements
 	
 	/**
 	 * Order matters. "Off" makes a successful response close the screen instead of polling.
-	 * Clearing running stops the poll loop. loadingStatus shows the loader, and ERROR_NO 1 makes
+	 * Clearing running stops the poll loop. loadingStatus shows the loader, and retryTeachStatus 1 makes
 	 * the error path resend "Off".
 	 */
 	private void cancelMotionTeach()
 	{
-		motionOnOff = "Off";
+		teachOnOff = "Off";
 		running = false;
 		loadingStatus = true;
-		ERROR_NO = 1;
+		retryTeachStatus = 1;
 		getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"Off");
 	}
 
@@ -832,7 +832,7 @@ public class TeachSensorMotionActivity extends Activity implements
 				progress = 0;
 				progressbar.setProgress(0);
 				running = true;
-				reRecordMotion(userId,user_sensor_id,"Motion","On");
+				reRecordTeach(userId,user_sensor_id,"Motion","On");
 			}
 		});
 

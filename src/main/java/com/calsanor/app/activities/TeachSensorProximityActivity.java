@@ -72,7 +72,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	 * Stays "On" until cancelProximityTeach. It decides whether a successful UPDATE_TEACH reply
 	 * starts polling or closes the activity.
 	 */
-	private String motionOnOff = "On";
+	private String teachOnOff = "On";
 	private int progress = 0;
 	/**
 	 * Gates polling, the RECORDED and UPDATE_TEACH retries in onError, and the handling of
@@ -88,7 +88,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	 */
 	private boolean loadingStatus = false;
 	// Which update request to retry on error: 1 = teach off, 2 = teach on
-	private int ERROR_NO = 0;
+	private int retryTeachStatus = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,12 +201,12 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 				e.printStackTrace();
 			}
 			// The first "On" request is sent 3000 ms after the screen opens. It only happens when
-			// the intent has extras. ERROR_NO=2 makes onError resend "On".
+			// the intent has extras. retryTeachStatus=2 makes onError resend "On".
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					ERROR_NO = 2;
+					retryTeachStatus = 2;
 					getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "On");
 				}
 			}, 3000);
@@ -252,7 +252,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 	/**
 	 * The type is sent under teach_status_type here, but under teach_sensor_type in
-	 * reRecordMotion.
+	 * reRecordTeach.
 	 */
 	private void getData(String user_id, String user_sensor_id, String teach_sensor_type, String gateway_sensor_code, String teach_status) {
 		if (loadingStatus) {
@@ -300,7 +300,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 	}
 
-	private void reRecordMotion(String user_id, String user_sensor_id, String teach_sensor_type, String teach_status) {
+	private void reRecordTeach(String user_id, String user_sensor_id, String teach_sensor_type, String teach_status) {
 		RequestParams param = new RequestParams();
 		try {
 			param.put(NetworkKeys.user_id.toString(), user_id);
@@ -333,16 +333,16 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 	/**
 	 * Failed UPDATE_TEACH and RECORDED requests are resent at once with no delay, and only while
-	 * running is true. ERROR_NO picks which update status is resent.
+	 * running is true. retryTeachStatus picks which update status is resent.
 	 */
 	@Override
 	public void onError(String error, int requestType) {
 		if (requestType == RequestType.UPDATE_TEACH) {
 			if (running) {
 				loader.setVisibility(View.GONE);
-				if (ERROR_NO == 1) {
+				if (retryTeachStatus == 1) {
 					getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "Off");
-				} else if (ERROR_NO == 2) {
+				} else if (retryTeachStatus == 2) {
 					getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "On");
 				}
 			}
@@ -479,7 +479,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 				animatedText.startAnimation(animationFadeIn);
 				animatedText.setText("Waiting for sensor to get ready...");
-				if (motionOnOff.equalsIgnoreCase("On")) {
+				if (teachOnOff.equalsIgnoreCase("On")) {
 					recordProximityData(userId, user_sensor_id);
 				} else {
 					running = false;
@@ -624,15 +624,15 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	}
 
 	/**
-	 * Order matters: motionOnOff must be "Off" before the request so updateTeachResponse finishes
+	 * Order matters: teachOnOff must be "Off" before the request so updateTeachResponse finishes
 	 * the activity instead of starting to poll again. running=false stops further polls and
 	 * retries. loadingStatus=true makes getData show the loader for this request only.
 	 */
 	private void cancelProximityTeach() {
-		motionOnOff = "Off";
+		teachOnOff = "Off";
 		running = false;
 		loadingStatus = true;
-		ERROR_NO = 1;
+		retryTeachStatus = 1;
 		getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "Off");
 	}
 
@@ -715,7 +715,7 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 				progress = 0;
 				progressbar.setProgress(0);
 				running = true;
-				reRecordMotion(userId, user_sensor_id, "Proximity", "On");
+				reRecordTeach(userId, user_sensor_id, "Proximity", "On");
 
 
 			}
