@@ -63,9 +63,9 @@ public class PresetMainActivity extends Activity implements
 	private View monitor_VIEW_FF;
 	private Context mContext;
 	private ListView oval_preset_list;
-	private CircularImageView sensorImgRoundMonitorAct;
-	private TitilliumTextView backClick, sensorNameMonitorAct;
-	private ImageView sensorImgOvalMonitorAct;
+	private CircularImageView sensorImgRoundPresetAct;
+	private TitilliumTextView backClick, sensorNamePresetAct;
+	private ImageView sensorImgOvalPresetAct;
 	private TextView preset_oval_tv;
 	private RelativeLayout loader,preset_txt;
 	private Dialog dialog,dialogSetPreset,dialogSavePreset;
@@ -105,10 +105,10 @@ public class PresetMainActivity extends Activity implements
 		monitor_first_Layout = (RelativeLayout) findViewById(R.id.monitor_first_Layout);
 		monitor_VIEW_FF = findViewById(R.id.monitor_VIEW_FF);
 		
-		sensorNameMonitorAct = (TitilliumTextView) findViewById(R.id.sensorNamePresetAct);
+		sensorNamePresetAct = (TitilliumTextView) findViewById(R.id.sensorNamePresetAct);
 		
-		sensorImgRoundMonitorAct = (CircularImageView) findViewById(R.id.sensorRoundImagePresetAct);
-		sensorImgOvalMonitorAct = (ImageView) findViewById(R.id.sensorOvalImagePresetAct);
+		sensorImgRoundPresetAct = (CircularImageView) findViewById(R.id.sensorRoundImagePresetAct);
+		sensorImgOvalPresetAct = (ImageView) findViewById(R.id.sensorOvalImagePresetAct);
 		
 		String searchingText = "Presets";
 		
@@ -245,9 +245,9 @@ public class PresetMainActivity extends Activity implements
 			if (sensorThumb.equalsIgnoreCase("")) {
 				// An empty thumbnail value shows the bundled oval drawable in place of the round
 				// image.
-				sensorImgRoundMonitorAct.setVisibility(View.GONE);
-				sensorImgOvalMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct
+				sensorImgRoundPresetAct.setVisibility(View.GONE);
+				sensorImgOvalPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct
 						.setBackgroundResource(R.drawable.oval_small);
 			}
 
@@ -258,24 +258,24 @@ public class PresetMainActivity extends Activity implements
 			if (!sensorThumb.equalsIgnoreCase("")
 					&& sensorThumb.contains("http")) {
 				// A value containing "http" is loaded by Picasso into the round image.
-				sensorImgRoundMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct.setVisibility(View.GONE);
+				sensorImgRoundPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct.setVisibility(View.GONE);
 				Picasso.with(mContext).load(sensorThumb)
-						.into(sensorImgRoundMonitorAct);
+						.into(sensorImgRoundPresetAct);
 			}
 			
 			// Any non-empty value also goes through this branch. It only replaces the image when
 			// the value is an existing local file path, so URLs are left to Picasso.
 			if (!sensorThumb.equalsIgnoreCase("")) {
-				sensorImgRoundMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct.setVisibility(View.GONE);
+				sensorImgRoundPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct.setVisibility(View.GONE);
 
 				File imgFile = new File(sensorThumb);
 				if (imgFile.exists()) {
-					sensorImgRoundMonitorAct.setImageDrawable(null);
+					sensorImgRoundPresetAct.setImageDrawable(null);
 					Bitmap myBitmap = BitmapFactory
 							.decodeFile(imgFile.getAbsolutePath());
-					sensorImgRoundMonitorAct.setImageBitmap(myBitmap);
+					sensorImgRoundPresetAct.setImageBitmap(myBitmap);
 				}
 			}
 
@@ -283,7 +283,7 @@ public class PresetMainActivity extends Activity implements
 			 * show some details for sensor
 			 */
 			if (!sensorName.equalsIgnoreCase("")) {
-				sensorNameMonitorAct.setText(sensorName);
+				sensorNamePresetAct.setText(sensorName);
 			}
 
 		}
@@ -476,10 +476,10 @@ public class PresetMainActivity extends Activity implements
 					listPresets.setAdapter(adapter);
 
 					int px = dpToPx(51);
-					LinearLayout.LayoutParams oval_preset_listParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams listPresetsParams = new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT,
 							(arrayOfPresets.size() * px));
-					listPresets.setLayoutParams(oval_preset_listParams);
+					listPresets.setLayoutParams(listPresetsParams);
 					
 					listPresets.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 					SwipeMenuCreator creator = new SwipeMenuCreator() {
