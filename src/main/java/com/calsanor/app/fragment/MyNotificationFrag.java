@@ -64,7 +64,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private String user_id ="";
 	private String email ="";
 	private NotificationAdapter adapter = null;
-	private String deletePosition="";
+	private String deleteNotificationId="";
 	private int pos=0;
 	private int page =1;
 	private String pageStr ="";
@@ -224,15 +224,14 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 	
                 	
-                	// deletePosition holds the notification id, not a row index. It is kept so the
-                	// delete retry dialog can resend the same id.
-                	deletePosition = list.get(position).getId();
+                	// Kept so the delete retry dialog can resend the same id.
+                	deleteNotificationId = list.get(position).getId();
                 	
                 	// pos is the row index that deleteNotificationResponse removes. The list must
                 	// keep the same order until that response arrives.
                 	pos=position;
                 	
-                	deleteNotification(deletePosition);
+                	deleteNotification(deleteNotificationId);
                 	
 					return false;
                 }
@@ -670,7 +669,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				deleteNotification(deletePosition);
+				deleteNotification(deleteNotificationId);
 			}
 		});
 		dialog.show();
