@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -34,7 +35,6 @@ public class AboutUsActivity extends Activity {
         this.loader = (RelativeLayout) findViewById(R.id.loader);
         this.mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
         this.webView = (WebView) findViewById(R.id.webview);
-        this.webView.getSettings();
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class AboutUsActivity extends Activity {
         });
         // An empty or unrecognised theme falls through to the red branch. Matching ignores case,
         // and the "GRAY" key selects the GREY page.
-        this.theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+        this.theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
         if (this.theme.equalsIgnoreCase("BLUE")) {
             this.ABOUT_US_URL = AppConstants.ABOUT_US_BLUE;
             setCustomTheme(R.color.custom_theme_blue_color, R.color.text_blue, R.color.blue_first_name_bg, R.color.blue_first_name_bg);
@@ -66,8 +66,8 @@ public class AboutUsActivity extends Activity {
         this.webView.setWebViewClient(new WebViewCustomClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl(this.ABOUT_US_URL);
-        // 0 is View.VISIBLE. The loader stays up until the page finishes loading.
-        this.loader.setVisibility(0);
+        // The loader stays up until the page finishes loading.
+        this.loader.setVisibility(View.VISIBLE);
     }
 
     @Override // android.app.Activity
@@ -81,11 +81,10 @@ public class AboutUsActivity extends Activity {
         this.mainRelativeLayout.setBackgroundColor(getResources().getColor(customThemeBGColor));
         this.webView.setBackgroundColor(getResources().getColor(customThemeBGColor));
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it,
-            // setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without this flag, setStatusBarColor has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(customThemeBGColor));
         }
     }
@@ -110,8 +109,8 @@ public class AboutUsActivity extends Activity {
         @Override // android.webkit.WebViewClient
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // 8 is View.GONE. This runs after every finished page, including followed links.
-            AboutUsActivity.this.loader.setVisibility(8);
+            // This runs after every finished page, including followed links.
+            AboutUsActivity.this.loader.setVisibility(View.GONE);
         }
     }
 }

@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends Activity implements
 		oldPasswordLayout = (RelativeLayout) findViewById(R.id.old_pass_layout);
 		newPasswordLayout = (RelativeLayout) findViewById(R.id.new_pass_layout);
 		confirmPasswordLayout = (RelativeLayout) findViewById(R.id.confirm_pass_layout);
-		topView = (View) findViewById(R.id.top_view);
+		topView = findViewById(R.id.top_view);
 
 		tvChangePassword = (TitilliumTextView) findViewById(R.id.tv_change_password);
 		tvSave = (TitilliumTextView) findViewById(R.id.tv_save);
@@ -84,9 +84,9 @@ public class ChangePasswordActivity extends Activity implements
 
 		// The value is an empty string when no user_id is stored, and it is sent unchanged in that
 		// case.
-		userId = this.getSharedPreferences("Oval", 0).getString("user_id", "");
+		userId = this.getSharedPreferences("Oval", MODE_PRIVATE).getString("user_id", "");
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme", "");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme", "");
 		// Same fallback as the other screens: an empty or unknown theme name gives the red colors.
 		if (theme.equalsIgnoreCase("BLUE")) {
 			setCustomTheme(R.color.custom_theme_blue_color,
@@ -215,7 +215,7 @@ public class ChangePasswordActivity extends Activity implements
 		etConfirmPassword.setBackgroundColor(getResources().getColor(firstNameBG));
 		tvChangePassword.setTextColor(getResources().getColor(textColor));
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources()
@@ -230,7 +230,7 @@ public class ChangePasswordActivity extends Activity implements
 	private void showPasswordChangeNetworkError() {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);

@@ -79,19 +79,19 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		// An empty or unrecognised theme falls through to red. The same fallback is used in both
 		// dialogs.
 		if(theme.equalsIgnoreCase("BLUE")){
-			setArrayColor(R.drawable.arrow_blue);
+			setArrowColor(R.drawable.arrow_blue);
 			setCustomTheme(R.color.custom_theme_blue_color,R.color.text_blue,R.color.blue_first_name_bg,R.color.sensor_background_blue,R.color.view_blue);
 		}else if(theme.equalsIgnoreCase("GREEN")){
-			setArrayColor(R.drawable.arrow_green);
+			setArrowColor(R.drawable.arrow_green);
 			setCustomTheme(R.color.custom_theme_green_color,R.color.text_green,R.color.green_first_name_bg,R.color.sensor_background_green,R.color.view_green);
 		}else if(theme.equalsIgnoreCase("PURPLE")){
-			setArrayColor(R.drawable.arrow_purple);
+			setArrowColor(R.drawable.arrow_purple);
 			setCustomTheme(R.color.custom_theme_purple_color,R.color.text_purple,R.color.purple_first_name_bg,R.color.sensor_background_purple,R.color.view_purple);
 		}else if(theme.equalsIgnoreCase("GRAY")){
-			setArrayColor(R.drawable.arrow_gray);
+			setArrowColor(R.drawable.arrow_gray);
 			setCustomTheme(R.color.custom_theme_grey_color,R.color.text_grey,R.color.grey_first_name_bg,R.color.sensor_background_grey,R.color.view_grey);
 		}else{
-			setArrayColor(R.drawable.arrow_red);
+			setArrowColor(R.drawable.arrow_red);
 			setCustomTheme(R.color.custom_theme_red_color,R.color.text_red,R.color.red_first_name_bg,R.color.sensor_background_red,R.color.view_red);
 		}
 	    
@@ -116,7 +116,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		arrow_third=(ImageView) findViewById(R.id.arrow_third);
 		arrowDelete=(ImageView) findViewById(R.id.arrow_delete);
 		arrow_five=(ImageView) findViewById(R.id.arrow_five);
-		topView=(View)findViewById(R.id.top_view);
+		topView=findViewById(R.id.top_view);
 		
 		edit_sensor_layout_SS=(RelativeLayout) findViewById(R.id.edit_sensor_layout_SS);
 		enableSensorLayout=(RelativeLayout) findViewById(R.id.enable_sensor_layout);
@@ -263,8 +263,8 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		RestHttpClient.postParams(mContext,this, RequestType.NOTIFICATION_DEFAULT_INFO, WebService.NOTIFICATION_DEFAULT_INFO, param);
 	}
 	/**
-	 * Unlike the enable requests, this one leaves the rows clickable. Only its success path hides
-	 * the loader.
+	 * Unlike the enable requests, this one leaves the rows clickable. Its response and error paths
+	 * hide the loader.
 	 */
 	private void batterySavingModeEnableDisable(String status) {
 		// The new state is stored before the request goes out. The response handler and the
@@ -318,7 +318,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 						String authCode=jsonObject.getString("authCode");
 						String params=jsonObject.getString("params");
 						String sensor_available=jsonObject.getString("sensor_available");
-						if(authCode.equalsIgnoreCase("2000")){
+						if(authCode.equalsIgnoreCase(AppConstants.SUCESS_CODE)){
 							Utills.showAlertDialog(mContext,params+"\n \n "+sensor_available);
 						}
 					} catch (JSONException e) {
@@ -331,7 +331,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 						String authCode=jsonObject.getString("authCode");
 						
 						String sensor_available=jsonObject.getString("sensor_available");
-						if(authCode.equalsIgnoreCase("2000")){
+						if(authCode.equalsIgnoreCase(AppConstants.SUCESS_CODE)){
 							Utills.showAlertDialog(mContext,sensor_available);
 						}
 					} catch (JSONException e) {
@@ -360,6 +360,10 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 			showDialogNetwork();
 		}else if(requestType==RequestType.NOTIFICATION_DEFAULT_INFO){
 			showDialogNetworkError();
+		}else if(requestType==RequestType.BATTERY_SAVING_MODE){
+			loader.setVisibility(View.GONE);
+			// The request always asks for the opposite of the previous mode, so this restores it.
+			batterySavingMode=batterySavingMode.equalsIgnoreCase("Yes")?"No":"Yes";
 		}
 	}
 
@@ -488,7 +492,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 		tvBatterySaving.setTextColor(getResources().getColor(viewColor));
 		
 		// setStatusBarColor exists only from API 21. Older devices keep their default status bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 	        // let the window draw the status bar background in the theme color
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -500,7 +504,7 @@ public class EditSensorActivity extends Activity implements OnClickListener,Resp
 	/**
 	 * Every row arrow gets the same drawable for the current theme.
 	 */
-	private void setArrayColor(int arrow) {
+	private void setArrowColor(int arrow) {
 		arrow_first.setBackgroundResource(arrow);
 		arrow_second.setBackgroundResource(arrow);
 		arrow_third.setBackgroundResource(arrow);

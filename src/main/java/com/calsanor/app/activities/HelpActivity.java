@@ -42,8 +42,6 @@ public class HelpActivity extends Activity
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 		webView = (WebView) findViewById(R.id.webview);
 
-		webView.getSettings();
-
 		back.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -137,7 +135,7 @@ public class HelpActivity extends Activity
 		webView.setBackgroundColor(getResources().getColor(color));
 		// setStatusBarColor exists only from API 21, hence the NewApi suppression. The flag lets
 		// the window draw the status bar color.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

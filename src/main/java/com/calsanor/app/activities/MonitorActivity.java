@@ -628,7 +628,7 @@ public class MonitorActivity extends Activity implements
      * Saves the current options as a new preset named presetName. Unlike the update calls, it
      * sends no gateway code, preset_flag or moisture_detect_if, and it does not set retryStr.
      */
-    private void adddPresetNew(String presetName, String user_id, String user_sensor_id, String is_motion_enabled,
+    private void addPresetNew(String presetName, String user_id, String user_sensor_id, String is_motion_enabled,
                                String motion_min, String motion_max, String motion_detect_if, String is_light_enabled, String light_min,
                                String light_max, String is_moisture_enabled, String moisture_min, String moisture_max,
                                String is_temperature_enabled, String temperature_min, String temperature_max, String temperature_unit,
@@ -1182,7 +1182,7 @@ public class MonitorActivity extends Activity implements
 		dialog.setContentView(R.layout.dialog_alert);
 		// A fully transparent colour lets the layout's own background show instead of the default
 		// window frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog
@@ -2165,12 +2165,17 @@ public class MonitorActivity extends Activity implements
                 mTemperatureRangeMinValue.setCursorVisible(false);
                 mTemperatureRangeMaxValue.setCursorVisible(false);
 
-                // temperature_min and temperature_max must hold whole numbers in the current unit.
-                // This parse is outside any try, so other text throws NumberFormatException. The
-                // two values are kept in getTempminValue and getTempmaxValue, which the unit
-                // toggle converts.
-                getTempminValue = Integer.parseInt(temperature_min);
-                getTempmaxValue = Integer.parseInt(temperature_max);
+                // temperature_min and temperature_max hold whole numbers in the current unit. If
+                // either does not parse, the last values are kept. The two values are kept in
+                // getTempminValue and getTempmaxValue, which the unit toggle converts.
+                try {
+                    int parsedTempMin = Integer.parseInt(temperature_min);
+                    int parsedTempMax = Integer.parseInt(temperature_max);
+                    getTempminValue = parsedTempMin;
+                    getTempmaxValue = parsedTempMax;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 mTemperatureRangeMinValue.setText(String.valueOf(getTempminValue));
                 mTemperatureRangeMaxValue.setText(String.valueOf(getTempmaxValue));
@@ -2263,11 +2268,11 @@ public class MonitorActivity extends Activity implements
                             // Math.round rounds halves up and returns a long. The long is turned
                             // into text for the fields, then parsed back for the bar and the
                             // stored limits, so all three hold the same whole number.
-                            long x = Math.round(tempMinF);
-                            long y = Math.round(tempMaxF);
+                            long roundedMin = Math.round(tempMinF);
+                            long roundedMax = Math.round(tempMaxF);
 
-                            String tempMin = String.valueOf(x);
-                            String tempMax = String.valueOf(y);
+                            String tempMin = String.valueOf(roundedMin);
+                            String tempMax = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.GONE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.VISIBLE);
@@ -2309,11 +2314,11 @@ public class MonitorActivity extends Activity implements
                             if (tempMinC < -30)
                                 tempMinC = -30;
 
-                            long x = Math.round(tempMinC);
-                            long y = Math.round(tempMaxC);
+                            long roundedMin = Math.round(tempMinC);
+                            long roundedMax = Math.round(tempMaxC);
 
-                            String tempMinCStr = String.valueOf(x);
-                            String tempMaxCStr = String.valueOf(y);
+                            String tempMinCStr = String.valueOf(roundedMin);
+                            String tempMaxCStr = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.VISIBLE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.GONE);
@@ -3508,9 +3513,9 @@ public class MonitorActivity extends Activity implements
 		// dismisses whichever dialog the field holds at the moment of the click.
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		// A color of 0 is fully transparent, so only the layout's own background shows instead of
+		// A transparent background lets only the layout's own background show instead of
 		// the default dialog frame.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
@@ -3618,7 +3623,7 @@ public class MonitorActivity extends Activity implements
 		// Built with this activity as context, like the other dialogs that use mContext.
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_save_changes);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView cancel_exit_ok = (TextView) dialog.findViewById(R.id.cancel_exit_ok);
 		TextView exit_ok = (TextView) dialog.findViewById(R.id.exit_ok);
 
@@ -3644,7 +3649,7 @@ public class MonitorActivity extends Activity implements
 	private void showDialogNetworkError() {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
 
@@ -3682,7 +3687,7 @@ public class MonitorActivity extends Activity implements
 					// The enable flags are refreshed before resending, the same order the submit
 					// button uses, so a retried preset carries the same fields as a first attempt.
 					getEnableDisableOption();
-					adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max, motion_detect_if, 
+					addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max, motion_detect_if, 
 							is_light_enabled, light_min, light_max,	is_moisture_enabled, moisture_min, moisture_max, is_temperature_enabled, 
 						temperature_min, temperature_max, temperature_unit, temperature_detect_if, is_proximity_enabled, proximity_start, proximity_end, proximity_unit,
 							proximity_alert_if);
@@ -3703,7 +3708,7 @@ public class MonitorActivity extends Activity implements
 		// Reuses the forgot-username layout; its title and hint are overwritten below to ask for a
 		// preset name.
 		dialogSavePreset.setContentView(R.layout.dialog_forgot_username_layout);
-		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
 		// Not cancelable, so back or an outside touch does not close it; only cancel or a
 		// successful submit path does.
@@ -3768,11 +3773,11 @@ public class MonitorActivity extends Activity implements
 				// The name is trimmed first, so a name of only spaces is treated as empty and
 				// rejected with an alert instead of being sent.
 				if (!newPresetName.equalsIgnoreCase("")) {
-												// Called before adddPresetNew so the is_*_enabled
+												// Called before addPresetNew so the is_*_enabled
 												// fields it passes are current when the request is
 												// built.
 												getEnableDisableOption();
-												adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
+												addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
 														motion_detect_if, is_light_enabled, light_min, light_max, is_moisture_enabled, moisture_min,
 														moisture_max, is_temperature_enabled, temperature_min, temperature_max, temperature_unit, temperature_detect_if,
 														is_proximity_enabled , proximity_start, proximity_end, proximity_unit, proximity_alert_if);

@@ -350,7 +350,7 @@ public class MonitorFirstActivity extends Activity implements
 
         monitor_main_layout = (RelativeLayout) findViewById(R.id.monitor_main_layout);
         monitor_first_Layout = (RelativeLayout) findViewById(R.id.monitor_first_Layout);
-        monitor_VIEW_FF = (View) findViewById(R.id.monitor_VIEW_FF);
+        monitor_VIEW_FF = findViewById(R.id.monitor_VIEW_FF);
         how_would_inform_monitor = (TitilliumTextView) findViewById(R.id.how_would_inform_monitor);
         // Window features must be requested before the dialog gets any content, or
         // requestWindowFeature throws, so keep this ahead of any content set on the dialog.
@@ -378,12 +378,12 @@ public class MonitorFirstActivity extends Activity implements
         mHiddenProximityLayout = (RelativeLayout) findViewById(R.id.hidden_monitor_proximity_Layout);
         hidden_monitor_flood_Layout = (RelativeLayout) findViewById(R.id.hidden_monitor_flood_Layout);
 
-        mViewMotion = (View) findViewById(R.id.view_motion);
-        mViewLight = (View) findViewById(R.id.view_light);
-        mViewMoisture = (View) findViewById(R.id.view_moisture);
-        mViewTemperature = (View) findViewById(R.id.view_temperature);
-        mViewProximity = (View) findViewById(R.id.view_proximity);
-        view_flood = (View) findViewById(R.id.view_flood);
+        mViewMotion = findViewById(R.id.view_motion);
+        mViewLight = findViewById(R.id.view_light);
+        mViewMoisture = findViewById(R.id.view_moisture);
+        mViewTemperature = findViewById(R.id.view_temperature);
+        mViewProximity = findViewById(R.id.view_proximity);
+        view_flood = findViewById(R.id.view_flood);
 
         rl_presets.setOnClickListener(this);
         rl_save_to_presets.setOnClickListener(this);
@@ -403,8 +403,8 @@ public class MonitorFirstActivity extends Activity implements
         mMotionEnable = (RelativeLayout) findViewById(R.id.motion_enable);
         mMotionSimpleMenu = (RelativeLayout) findViewById(R.id.motion_simple_menu);
         mMotionTeachSensor = (RelativeLayout) findViewById(R.id.motion_teach_sensor);
-        mViewMotionSimpleMenu = (View) findViewById(R.id.view_motion_simple_menu);
-        mViewMotionTeachSensor = (View) findViewById(R.id.view_motion_teach_sensor);
+        mViewMotionSimpleMenu = findViewById(R.id.view_motion_simple_menu);
+        mViewMotionTeachSensor = findViewById(R.id.view_motion_teach_sensor);
         mMotionEnable.setOnClickListener(this);
         mMotionSimpleMenu.setOnClickListener(this);
         mMotionTeachSensor.setOnClickListener(this);
@@ -414,8 +414,8 @@ public class MonitorFirstActivity extends Activity implements
         mLightEnable = (RelativeLayout) findViewById(R.id.enable_light);
         mLightSimpleMenu = (RelativeLayout) findViewById(R.id.light_simple_menu);
         mLightTeachSensor = (RelativeLayout) findViewById(R.id.light_teach_sensor);
-        mViewLightSimpleMenu = (View) findViewById(R.id.view_light_simple_menu);
-        mViewLightTeachSensor = (View) findViewById(R.id.view_light_teach_sensor);
+        mViewLightSimpleMenu = findViewById(R.id.view_light_simple_menu);
+        mViewLightTeachSensor = findViewById(R.id.view_light_teach_sensor);
         mLightEnable.setOnClickListener(this);
         mLightSimpleMenu.setOnClickListener(this);
         mLightTeachSensor.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class MonitorFirstActivity extends Activity implements
         // Initialisation
         mMoistureEnable = (RelativeLayout) findViewById(R.id.enable_moisture);
         mMoistureSimpleMenu = (RelativeLayout) findViewById(R.id.moisture_simple_menu);
-        mViewMoistureSimpleMenu = (View) findViewById(R.id.view_moisture_simple_menu);
+        mViewMoistureSimpleMenu = findViewById(R.id.view_moisture_simple_menu);
         mMoistureEnable.setOnClickListener(this);
         mMoistureSimpleMenu.setOnClickListener(this);
 
@@ -432,7 +432,7 @@ public class MonitorFirstActivity extends Activity implements
         // Initialisation
         mTemperatureEnable = (RelativeLayout) findViewById(R.id.enable_temperature);
         mTemperatureSimpleMenu = (RelativeLayout) findViewById(R.id.temperature_simple_menu);
-        mViewTemperatureSimpleMenu = (View) findViewById(R.id.view_temperature_simple_menu);
+        mViewTemperatureSimpleMenu = findViewById(R.id.view_temperature_simple_menu);
         mTemperatureEnable.setOnClickListener(this);
         mTemperatureSimpleMenu.setOnClickListener(this);
 
@@ -446,8 +446,8 @@ public class MonitorFirstActivity extends Activity implements
         enable_flood = (RelativeLayout) findViewById(R.id.enable_flood);
         enable_flood.setOnClickListener(this);
 
-        mViewProximitySimpleMenu = (View) findViewById(R.id.view_proximity_simple_menu);
-        mViewProximityTeachSensor = (View) findViewById(R.id.view_proximity_teach_sensor);
+        mViewProximitySimpleMenu = findViewById(R.id.view_proximity_simple_menu);
+        mViewProximityTeachSensor = findViewById(R.id.view_proximity_teach_sensor);
         mProximityEnable.setOnClickListener(this);
         mProximitySimpleMenu.setOnClickListener(this);
         mProximityTeachSensor.setOnClickListener(this);
@@ -687,7 +687,7 @@ public class MonitorFirstActivity extends Activity implements
 		
 	}
 	/**************************ADD NEW PRESET********************************/
-	private void adddPresetNew(String presetName,String user_id,String user_sensor_id,String is_motion_enabled,String motion_min,
+	private void addPresetNew(String presetName,String user_id,String user_sensor_id,String is_motion_enabled,String motion_min,
 			String motion_max,String motion_detect_if,String is_light_enabled,String light_min,String light_max,String is_moisture_enabled,String moisture_min
 			,String moisture_max,String is_temperature_enabled,String temperature_min,String temperature_max,String temperature_unit,String temperature_detect_if,
 			String is_proximity_enabled,String proximity_start,String proximity_end,String proximity_unit,String proximity_alert_if){
@@ -1266,9 +1266,8 @@ public class MonitorFirstActivity extends Activity implements
                 // setContentView replaces the previous content, and every view field found below
                 // points into the new layout.
                 dialog.setContentView(R.layout.activity_monitor_motion_simple_menu);
-                // ColorDrawable(0) is fully transparent, so only the layout's own background
-                // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background lets only the layout's own background show.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 // The back key and outside touches do not close the dialog. Only the Cancel and
                 // Done buttons close it, and they route to this same onClick.
@@ -1545,7 +1544,7 @@ public class MonitorFirstActivity extends Activity implements
 
             case R.id.light_simple_menu:
                 dialog.setContentView(R.layout.activity_monitor_light_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -1812,7 +1811,7 @@ public class MonitorFirstActivity extends Activity implements
                 break;
             case R.id.moisture_simple_menu:
                 dialog.setContentView(R.layout.activity_monitor_moisture_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -2020,7 +2019,7 @@ public class MonitorFirstActivity extends Activity implements
 
                 // Temperature uses its own dialog instead of the shared one.
                 dialogTemperature.setContentView(R.layout.activity_monitor_temperature_simple_menu);
-                dialogTemperature.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogTemperature.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogTemperature.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialogTemperature.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialogTemperature);
@@ -2036,11 +2035,16 @@ public class MonitorFirstActivity extends Activity implements
                 mTemperatureRangeMinValue.setCursorVisible(false);
                 mTemperatureRangeMaxValue.setCursorVisible(false);
 
-                // temperature_min and temperature_max must hold integer strings in the unit named
-                // by temperature_unit. Integer.parseInt throws NumberFormatException for anything
-                // else.
-                getTempminValue = Integer.parseInt(temperature_min);
-                getTempmaxValue = Integer.parseInt(temperature_max);
+                // temperature_min and temperature_max hold integer strings in the unit named by
+                // temperature_unit. If either does not parse, the last values are kept.
+                try {
+                    int parsedTempMin = Integer.parseInt(temperature_min);
+                    int parsedTempMax = Integer.parseInt(temperature_max);
+                    getTempminValue = parsedTempMin;
+                    getTempmaxValue = parsedTempMax;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 mTemperatureRangeMinValue.setText(String.valueOf(getTempminValue));
                 mTemperatureRangeMaxValue.setText(String.valueOf(getTempmaxValue));
@@ -2125,11 +2129,11 @@ public class MonitorFirstActivity extends Activity implements
                             if (tempMaxF > 180) {
                                 tempMaxF = 180;
                             }
-                            long x = Math.round(tempMinF);
-                            long y = Math.round(tempMaxF);
+                            long roundedMin = Math.round(tempMinF);
+                            long roundedMax = Math.round(tempMaxF);
 
-                            String tempMin = String.valueOf(x);
-                            String tempMax = String.valueOf(y);
+                            String tempMin = String.valueOf(roundedMin);
+                            String tempMax = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.GONE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.VISIBLE);
@@ -2173,11 +2177,11 @@ public class MonitorFirstActivity extends Activity implements
                                 tempMinC = -30;
                             }
 
-                            long x = Math.round(tempMinC);
-                            long y = Math.round(tempMaxC);
+                            long roundedMin = Math.round(tempMinC);
+                            long roundedMax = Math.round(tempMaxC);
 
-                            String tempMinCStr = String.valueOf(x);
-                            String tempMaxCStr = String.valueOf(y);
+                            String tempMinCStr = String.valueOf(roundedMin);
+                            String tempMaxCStr = String.valueOf(roundedMax);
 
                             mTemperatureSeekBarCelcius.setVisibility(View.VISIBLE);
                             mTemperatureSeekBarFahrenhite.setVisibility(View.GONE);
@@ -2408,7 +2412,7 @@ public class MonitorFirstActivity extends Activity implements
             case R.id.proximity_simple_menu:
 
                 dialog.setContentView(R.layout.activity_monitor_proximity_simple_menu);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
                 dialog.setCancelable(false);
                 Utills.dialogMakeFullWidth(dialog);
@@ -3002,10 +3006,10 @@ public class MonitorFirstActivity extends Activity implements
 						getProxminValue = minValue;
 						getProxmaxValue = maxValue;
 
-						// Proximity keeps a gap of 10 instead of 1: 1/1 becomes 1/11.
+						// Proximity keeps a gap of 1, like the light bar: 1/1 becomes 1/2.
 						if (getProxmaxValue == 1) {
 							if (getProxminValue == getProxmaxValue) {
-								getProxmaxValue = getProxminValue + 10;
+								getProxmaxValue = getProxminValue + 1;
 								mProximityMinValue = getProxminValue;
 								mProximityMaxValue = getProxmaxValue;
 								mRangeSeekBarProximity
@@ -3017,10 +3021,10 @@ public class MonitorFirstActivity extends Activity implements
 							}
 
 						} else {
-							// At the top edge the min drops by 10: 330/330 becomes 320/330.
-							if (getProxminValue == 330) {
+							// At the top edge the min drops by 1: 10/10 becomes 9/10.
+							if (getProxminValue == 10) {
 								if (getProxminValue == getProxmaxValue) {
-									getProxminValue = getProxmaxValue - 10;
+									getProxminValue = getProxmaxValue - 1;
 									mProximityMinValue = getProxminValue;
 									mProximityMaxValue = getProxmaxValue;
 									mRangeSeekBarProximity
@@ -3032,31 +3036,31 @@ public class MonitorFirstActivity extends Activity implements
 								}
 							} else {
 								if (getProxminValue == getProxmaxValue) {
-									// Same thumb detection as the light bar, with a gap of 10. For
-									// example, 40/90 then 40/40 becomes 40/50, and 20/60 then
-									// 60/60 becomes 50/60.
+									// Same thumb detection as the light bar, with a gap of 1. For
+									// example, 4/9 then 4/4 becomes 4/5, and 2/6 then
+									// 6/6 becomes 5/6.
 									if (getProxminValue == mProximityMinValue) {
 										mRangeSeekBarProximity
-												.setSelectedMaxValue(getProxminValue + 10);
+												.setSelectedMaxValue(getProxminValue + 1);
 										mRangeSeekBarProximity
 												.setSelectedMinValue(getProxminValue);
 										mProximityMinValue = getProxminValue;
-										mProximityMaxValue = getProxminValue + 10;
+										mProximityMaxValue = getProxminValue + 1;
 										mProximityRangeMinValue.setText(String
 												.valueOf(getProxminValue));
 										mProximityRangeMaxValue
 												.setText(String
-														.valueOf(getProxminValue + 10));
+														.valueOf(getProxminValue + 1));
 									} else if (getProxmaxValue == mProximityMaxValue) {
 										mRangeSeekBarProximity
 												.setSelectedMaxValue(getProxmaxValue);
 										mRangeSeekBarProximity
-												.setSelectedMinValue(getProxmaxValue - 10);
-										mProximityMinValue = getProxmaxValue - 10;
+												.setSelectedMinValue(getProxmaxValue - 1);
+										mProximityMinValue = getProxmaxValue - 1;
 										mProximityMaxValue = getProxmaxValue;
 										mProximityRangeMinValue
 												.setText(String
-														.valueOf(getProxmaxValue - 10));
+														.valueOf(getProxmaxValue - 1));
 										mProximityRangeMaxValue.setText(String
 												.valueOf(getProxmaxValue));
 									}
@@ -3112,9 +3116,9 @@ public class MonitorFirstActivity extends Activity implements
 	 		
 	 		dialogSavePreset.setContentView(R.layout.dialog_forgot_username_layout);
 
-	 		// A fully transparent background (ARGB 0) lets the layout's own rounded or coloured
+	 		// A fully transparent background lets the layout's own rounded or coloured
 	 		// background show instead of the default window frame.
-	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation; 
 	 		// Back and outside taps cannot close the dialog; only the cancel or submit paths do.
 	 		dialogSavePreset.setCancelable(false);
@@ -3190,10 +3194,10 @@ public class MonitorFirstActivity extends Activity implements
 	 				    // Must run before the request is built. The enabled flags are read at call
 	 				    // time, so skipping this would send stale "Yes"/"No" values.
 	 				    getEnableDisableOption();
-	 					// Argument order must match adddPresetNew's parameter list exactly. Every
+	 					// Argument order must match addPresetNew's parameter list exactly. Every
 	 					// value is a String, so a swapped pair still compiles and silently sends
 	 					// the wrong field.
-	 					adddPresetNew(newPresetName , user_id, user_sensor_id, 
+	 					addPresetNew(newPresetName , user_id, user_sensor_id, 
 	 							is_motion_enabled, motion_min, motion_max, motion_detect_if, 
 	 							is_light_enabled, light_min, light_max, 
 	 							is_moisture_enabled, moisture_min, moisture_max, 
@@ -3212,7 +3216,7 @@ public class MonitorFirstActivity extends Activity implements
 	 		dialogSavePreset = new Dialog(mContext);
 	 		dialogSavePreset.setContentView(R.layout.dialog_edit_preset);
 	 		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(
-	 				0));
+	 				Color.TRANSPARENT));
 	 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation;
 	 		dialogSavePreset.setCancelable(false);
 	 		Utills.dialogMakeFullWidth(dialogSavePreset);
@@ -3275,7 +3279,7 @@ public class MonitorFirstActivity extends Activity implements
 	 		
 	 		dialogSavePresetEditExists.setContentView(R.layout.dialog_forgot_username_layout);
 
-	 		dialogSavePresetEditExists.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	 		dialogSavePresetEditExists.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 		dialogSavePresetEditExists.getWindow().getAttributes().windowAnimations = R.style.DialogPopUpAnimation; 
 	 		dialogSavePresetEditExists.setCancelable(false);
 	 		Utills.dialogMakeFullWidth(dialogSavePresetEditExists);
@@ -3660,7 +3664,7 @@ floodOnOffText.setTextColor(getResources().getColor(monitorVIEWFF));
 				} else if (retryStr.equalsIgnoreCase("AddNewPresetSync")) {
 					// The new name comes from newPresetName, so it must still hold the name
 					// entered before the failed call.
-					adddPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
+					addPresetNew(newPresetName, user_id, user_sensor_id, is_motion_enabled, motion_min, motion_max,
 							motion_detect_if, is_light_enabled, light_min, light_max, is_moisture_enabled, moisture_min,
 							moisture_max, is_temperature_enabled, temperature_min, temperature_max, temperature_unit,
 							temperature_detect_if, is_proximity_enabled, proximity_start, proximity_end, proximity_unit,

@@ -63,9 +63,9 @@ public class PresetMainActivity extends Activity implements
 	private View monitor_VIEW_FF;
 	private Context mContext;
 	private ListView oval_preset_list;
-	private CircularImageView sensorImgRoundMonitorAct;
-	private TitilliumTextView backClick, sensorNameMonitorAct;
-	private ImageView sensorImgOvalMonitorAct;
+	private CircularImageView sensorImgRoundPresetAct;
+	private TitilliumTextView backClick, sensorNamePresetAct;
+	private ImageView sensorImgOvalPresetAct;
 	private TextView preset_oval_tv;
 	private RelativeLayout loader,preset_txt;
 	private Dialog dialog,dialogSetPreset,dialogSavePreset;
@@ -103,12 +103,12 @@ public class PresetMainActivity extends Activity implements
 		
 		monitor_main_layout = (RelativeLayout) findViewById(R.id.monitor_main_layout);
 		monitor_first_Layout = (RelativeLayout) findViewById(R.id.monitor_first_Layout);
-		monitor_VIEW_FF = (View) findViewById(R.id.monitor_VIEW_FF);
+		monitor_VIEW_FF = findViewById(R.id.monitor_VIEW_FF);
 		
-		sensorNameMonitorAct = (TitilliumTextView) findViewById(R.id.sensorNamePresetAct);
+		sensorNamePresetAct = (TitilliumTextView) findViewById(R.id.sensorNamePresetAct);
 		
-		sensorImgRoundMonitorAct = (CircularImageView) findViewById(R.id.sensorRoundImagePresetAct);
-		sensorImgOvalMonitorAct = (ImageView) findViewById(R.id.sensorOvalImagePresetAct);
+		sensorImgRoundPresetAct = (CircularImageView) findViewById(R.id.sensorRoundImagePresetAct);
+		sensorImgOvalPresetAct = (ImageView) findViewById(R.id.sensorOvalImagePresetAct);
 		
 		String searchingText = "Presets";
 		
@@ -131,11 +131,11 @@ public class PresetMainActivity extends Activity implements
 		
 		// user_id must be read before getPreviousData runs, since the preset request sends it. It
 		// is empty when nothing was stored.
-		SharedPreferences prefs = getSharedPreferences("Oval", 0);
+		SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
 		user_id = prefs.getString("user_id", "");
 		
 		SharedPreferences prefsTheme = getSharedPreferences(
-				"OvalTheme", 0);
+				"OvalTheme", MODE_PRIVATE);
 		theme = prefsTheme.getString("theme", "");
 		
 		// Any theme other than the four named ones, including an empty value, falls back to red.
@@ -245,9 +245,9 @@ public class PresetMainActivity extends Activity implements
 			if (sensorThumb.equalsIgnoreCase("")) {
 				// An empty thumbnail value shows the bundled oval drawable in place of the round
 				// image.
-				sensorImgRoundMonitorAct.setVisibility(View.GONE);
-				sensorImgOvalMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct
+				sensorImgRoundPresetAct.setVisibility(View.GONE);
+				sensorImgOvalPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct
 						.setBackgroundResource(R.drawable.oval_small);
 			}
 
@@ -258,24 +258,24 @@ public class PresetMainActivity extends Activity implements
 			if (!sensorThumb.equalsIgnoreCase("")
 					&& sensorThumb.contains("http")) {
 				// A value containing "http" is loaded by Picasso into the round image.
-				sensorImgRoundMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct.setVisibility(View.GONE);
+				sensorImgRoundPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct.setVisibility(View.GONE);
 				Picasso.with(mContext).load(sensorThumb)
-						.into(sensorImgRoundMonitorAct);
+						.into(sensorImgRoundPresetAct);
 			}
 			
 			// Any non-empty value also goes through this branch. It only replaces the image when
 			// the value is an existing local file path, so URLs are left to Picasso.
 			if (!sensorThumb.equalsIgnoreCase("")) {
-				sensorImgRoundMonitorAct.setVisibility(View.VISIBLE);
-				sensorImgOvalMonitorAct.setVisibility(View.GONE);
+				sensorImgRoundPresetAct.setVisibility(View.VISIBLE);
+				sensorImgOvalPresetAct.setVisibility(View.GONE);
 
 				File imgFile = new File(sensorThumb);
 				if (imgFile.exists()) {
-					sensorImgRoundMonitorAct.setImageDrawable(null);
+					sensorImgRoundPresetAct.setImageDrawable(null);
 					Bitmap myBitmap = BitmapFactory
 							.decodeFile(imgFile.getAbsolutePath());
-					sensorImgRoundMonitorAct.setImageBitmap(myBitmap);
+					sensorImgRoundPresetAct.setImageBitmap(myBitmap);
 				}
 			}
 
@@ -283,7 +283,7 @@ public class PresetMainActivity extends Activity implements
 			 * show some details for sensor
 			 */
 			if (!sensorName.equalsIgnoreCase("")) {
-				sensorNameMonitorAct.setText(sensorName);
+				sensorNamePresetAct.setText(sensorName);
 			}
 
 		}
@@ -291,30 +291,28 @@ public class PresetMainActivity extends Activity implements
 
 	/**
 	 * Here Set Custom Theme
-	 * @param color
-	 * @param nameColor
-	 * @param textColor
+	 * @param background
+	 * @param viewColor
+	 * @param firstNameBG
 	 */
-	private void setCustomTheme(int color,int nameColor,int textColor) {
-		// Callers pass the theme colour, the text_ colour and the first_name_bg colour, in that
-		// order. The first_name_bg colour ends up as textColor.
-		monitor_VIEW_FF.setBackgroundColor(getResources().getColor(nameColor));
-		monitor_main_layout.setBackgroundColor(getResources().getColor(color));
+	private void setCustomTheme(int background,int viewColor,int firstNameBG) {
+		monitor_VIEW_FF.setBackgroundColor(getResources().getColor(viewColor));
+		monitor_main_layout.setBackgroundColor(getResources().getColor(background));
 		/**
 		 * Here background color for first_name 
 		 */
-		monitor_first_Layout.setBackgroundColor(getResources().getColor(textColor));
-		preset_txt.setBackgroundColor(getResources().getColor(textColor));
-		preset_default.setBackgroundColor(getResources().getColor(textColor));
-		preset_txt.setBackgroundColor(getResources().getColor(textColor));
-		preset_default.setBackgroundColor(getResources().getColor(textColor));
+		monitor_first_Layout.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_txt.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_default.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_txt.setBackgroundColor(getResources().getColor(firstNameBG));
+		preset_default.setBackgroundColor(getResources().getColor(firstNameBG));
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = PresetMainActivity.this.getWindow();
 			// setStatusBarColor only takes effect when the window draws the system bar
 			// backgrounds.
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(getResources().getColor(color));
+			window.setStatusBarColor(getResources().getColor(background));
 		}
 	}
 	
@@ -325,7 +323,7 @@ public class PresetMainActivity extends Activity implements
 	 * @param user_sensor_id
 	 */
 	private void getSensorOption(String user_id, String user_sensor_id) {
-		// The loader is hidden only in the response parsers, not in onError.
+		// The loader is hidden in the response parsers and in onError.
 		loader.setVisibility(View.VISIBLE);
 		RequestParams param = new RequestParams();
 		try {
@@ -353,7 +351,8 @@ public class PresetMainActivity extends Activity implements
 
 	@Override
 	public void onError(String error, int requestType) {
-		
+		loader.setVisibility(View.GONE);
+		showAlertDialog(getResources().getString(R.string.unable_to_reach_network));
 	}
 	
 	/**
@@ -477,12 +476,12 @@ public class PresetMainActivity extends Activity implements
 					listPresets.setAdapter(adapter);
 
 					int px = dpToPx(51);
-					LinearLayout.LayoutParams oval_preset_listParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams listPresetsParams = new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT,
 							(arrayOfPresets.size() * px));
-					listPresets.setLayoutParams(oval_preset_listParams);
+					listPresets.setLayoutParams(listPresetsParams);
 					
-					listPresets.setSwipeDirection(1);
+					listPresets.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 					SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 								@Override
@@ -490,47 +489,47 @@ public class PresetMainActivity extends Activity implements
 									
 									// The theme is re-read from preferences each time a swipe menu
 									// is built, and it also updates the theme field.
-									SwipeMenuItem openItem = new SwipeMenuItem(mContext);
+									SwipeMenuItem deleteItem = new SwipeMenuItem(mContext);
 									
 									SharedPreferences prefsTheme = getSharedPreferences(
-											"OvalTheme", 0);
+											"OvalTheme", MODE_PRIVATE);
 									theme = prefsTheme.getString("theme", "");
 								
 									if(theme.equalsIgnoreCase("BLUE")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#48c6db")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#48c6db")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("GREEN")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#33dacf")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#33dacf")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("PURPLE")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#be9bd2")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#be9bd2")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else if(theme.equalsIgnoreCase("GRAY")){
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#d5d8d9")));
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										menu.addMenuItem(openItem);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#d5d8d9")));
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										menu.addMenuItem(deleteItem);
 									} else{
-										openItem.setWidth(200);
-										openItem.setTitle("Delete");
-										openItem.setTitleSize(15);
-										openItem.setTitleColor(Color.WHITE);
-										openItem.setBackground(new ColorDrawable(Color.parseColor("#eda4b5")));
-										menu.addMenuItem(openItem);
+										deleteItem.setWidth(200);
+										deleteItem.setTitle("Delete");
+										deleteItem.setTitleSize(15);
+										deleteItem.setTitleColor(Color.WHITE);
+										deleteItem.setBackground(new ColorDrawable(Color.parseColor("#eda4b5")));
+										menu.addMenuItem(deleteItem);
 									}
 								}
 							};
@@ -617,7 +616,7 @@ public class PresetMainActivity extends Activity implements
 	private void showAlertDialog(String message) {
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_alert);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
 		TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
@@ -640,7 +639,7 @@ public class PresetMainActivity extends Activity implements
 		dialogSetPreset = new Dialog(mContext);
 		dialogSetPreset.setContentView(R.layout.dialog_notification_layout);
 		// A transparent window background lets the dialog layout's own colours and shape show.
-		dialogSetPreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSetPreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog cannot be dismissed with back or an outside tap, only with yes or no.
 		dialogSetPreset.setCancelable(false);
 		dialogSetPreset.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -784,7 +783,7 @@ public class PresetMainActivity extends Activity implements
 	private void showDialogSetPreset(String text_msg, String text_msg_second) {
 		dialogSavePreset = new Dialog(mContext);
 		dialogSavePreset.setContentView(R.layout.dialog_save_preset);
-		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogSavePreset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Only the OK button closes this dialog, and it also finishes the activity.
 		dialogSavePreset.setCancelable(false);
 		dialogSavePreset.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -37,8 +37,6 @@ public class PrivacyPolicyActivity extends Activity {
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 		webView = (WebView) findViewById(R.id.webview);
 
-		webView.getSettings();
-
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -50,7 +48,7 @@ public class PrivacyPolicyActivity extends Activity {
 			}
 		});
 
-		theme = getSharedPreferences("OvalTheme", 0).getString("theme","");
+		theme = getSharedPreferences("OvalTheme", MODE_PRIVATE).getString("theme","");
 
 		if(theme.equalsIgnoreCase("BLUE")) {
 			PRIVACY_POLICY_URL = AppConstants.PRIVACY_POLICY_BLUE;

@@ -18,6 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.View.OnKeyListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,7 +82,7 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 		mContext = this;
 		loader_save = (RelativeLayout) findViewById(R.id.loader_save);
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
-		topView = (View) findViewById(R.id.top_view);
+		topView = findViewById(R.id.top_view);
 		tvNext = (TextView) findViewById(R.id.tv_next);
 		tvGateWayInfo = (TextView) findViewById(R.id.gateway_info);
 		enter_default_noti_option = (TextView) findViewById(R.id.enter_default_noti_option);
@@ -101,10 +102,10 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 		etGateWaySerial.setHint("Gateway serial #");
 		etEmail.setHint("Email");
 		etMobile.setHint("Cell / mobile number");
-		SharedPreferences prefsTheme = getSharedPreferences("Oval", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("Oval", Context.MODE_PRIVATE);
 		// This replaces the "+1" field default with the saved value, or "1" if none is saved. The
 		// mobile length rules below count this prefix.
-		countryCode = prefsTheme.getString("country_code", "1");
+		countryCode = prefs.getString("country_code", "1");
 		etMobile.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
@@ -122,9 +123,9 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// keyDel is false only right after keycode 67 is pressed in the serial field.
+				// keyDel is false only right after delete is pressed in the serial field.
 				// Returning false lets the key event continue normally.
-				if (keyCode == 67) {
+				if (keyCode == KeyEvent.KEYCODE_DEL) {
 					keyDel = false;
 				} else {
 					keyDel = true;
@@ -501,7 +502,7 @@ public class RegistrationSecondActivity extends Activity implements OnClickListe
 			// Do something for lollipop and above versions
 		    Window window = getWindow();
 
-		    window.addFlags(Integer.MIN_VALUE);
+		    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		    // finally change the color
 		    window.setStatusBarColor(getResources().getColor(background));
 		}

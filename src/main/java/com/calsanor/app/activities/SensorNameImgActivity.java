@@ -108,7 +108,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 	private void init() {
 
 		loader = (RelativeLayout) findViewById(R.id.loader);
-		view_default = (View) findViewById(R.id.view_default);
+		view_default = findViewById(R.id.view_default);
 
 		default_image_layout = (RelativeLayout) findViewById(R.id.default_image_layout);
 
@@ -126,7 +126,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 		use_default_img = (TitilliumTextView) findViewById(R.id.use_default_img);
 		sensor_name_img_main_layout = (RelativeLayout) findViewById(R.id.sensor_name_img_main_layout);
 
-		sensorsNameImgVIEW = (View) findViewById(R.id.sensors_name_img_VIEW_FF);
+		sensorsNameImgVIEW = findViewById(R.id.sensors_name_img_VIEW_FF);
 		back = (TitilliumTextView) findViewById(R.id.nameImgActBackTV);
 		back.setOnClickListener(new OnClickListener() {
 
@@ -138,8 +138,8 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		Typeface titilliumWebRegular = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
-		sensorNameET.setTypeface(titilliumWebRegular);
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
+		sensorNameET.setTypeface(typeface);
 
 		takePhoto.setOnClickListener(this);
 		chooseFromLibrary.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 	/* check if camera permission is given by user or not */
 	private void checkCameraPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(mActivity)) {
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, 2909);
 			} else {
@@ -259,7 +259,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 	/* check if gallery permission is given by user or not */
 	private void checkGalleryPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(mActivity)) {
 				requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2910);
 			} else {
@@ -375,7 +375,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 		Intent intent;
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -409,7 +409,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 		String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR))
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY)) + fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
 
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFileName = new File(imageFileFolder, date + ".jpg");
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(imageFileName);
@@ -643,7 +643,7 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 
 		MultipartUtility multipart;
 		try {
-			multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "http://sensors-api.example/api/app-svc/sensors/add"), charset);
+			multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "https://sensors-api.example/api/app-svc/sensors/add"), charset);
 
 			multipart.addHeaderField("User-Agent", "CodeJava");
 			multipart.addHeaderField("Test-Header", "Header-Value");

@@ -117,7 +117,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 
 	private void init() {
 		mContext        = this;
-		view_default=(View) findViewById(R.id.view_default);
+		view_default=findViewById(R.id.view_default);
 		loader          = (RelativeLayout)findViewById(R.id.loader);
 		default_image_layout=(RelativeLayout) findViewById(R.id.default_image_layout);
 		sensorNameET    = (EditText)findViewById(R.id.sensor_nameET);
@@ -133,7 +133,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 		nextSensorNameImg = (TitilliumTextView) findViewById(R.id.sensor_name_img_next);
 		sensor_name_img_main_layout = (RelativeLayout)findViewById(R.id.sensor_name_img_main_layout);
 
-		sensorsNameImgVIEW = (View)findViewById(R.id.sensors_name_img_VIEW_FF);
+		sensorsNameImgVIEW = findViewById(R.id.sensors_name_img_VIEW_FF);
 
 		imgViewSensorNameImgLayoutDefault.setImageResource(R.drawable.oval_profile_img);
 
@@ -149,8 +149,8 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 			}
 		});
 
-		Typeface titilliumWebRegular = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
-		sensorNameET.setTypeface(titilliumWebRegular);
+		Typeface typeface = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
+		sensorNameET.setTypeface(typeface);
 
 		takePhoto.setOnClickListener(this);
 		chooseFromLibrary.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 	@SuppressLint("NewApi")
 	private void uploadByGallery() {
 		Intent intent;
-		if (Build.VERSION.SDK_INT < 19) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) 
 		{
 			intent = new Intent();
 			intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -362,7 +362,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY)) + fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
 
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFileName = new File(imageFileFolder, date + ".jpg");
 		
 
 		try 
@@ -443,7 +443,7 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
         try {
         	
             String charset = "UTF-8";
-            MultipartUtility multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "http://sensors-api.example/api/app-svc/sensors/add"), charset);
+            MultipartUtility multipart = new MultipartUtility(System.getProperty("calsanor.upload_url", "https://sensors-api.example/api/app-svc/sensors/add"), charset);
              
             multipart.addHeaderField("User-Agent", "CodeJava");
             multipart.addHeaderField("Test-Header", "Header-Value");
@@ -458,10 +458,9 @@ public class SensorNameImgFirstActivity extends Activity implements OnClickListe
             multipart.addFormField(NetworkKeys.absolute_path_url.toString(),real_image_name);
 
             if(imgFile!=null){
-            	File upoadFile =  imgFile;
-            	if(upoadFile.exists()){
+            	if(imgFile.exists()){
                     try {
-						multipart.addFilePart(NetworkKeys.file.toString(), upoadFile);
+						multipart.addFilePart(NetworkKeys.file.toString(), imgFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -108,7 +108,7 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         loader = (RelativeLayout) findViewById(R.id.loader);
 
-        sensor_status_VIEW_FF = (View) findViewById(R.id.sensor_status_VIEW_FF);
+        sensor_status_VIEW_FF = findViewById(R.id.sensor_status_VIEW_FF);
         sensor_status_main_layout = (RelativeLayout) findViewById(R.id.sensor_status_main_layout);
         sensor_status_layout_SS = (RelativeLayout) findViewById(R.id.sensor_status_layout_SS);
 
@@ -288,9 +288,18 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
     public void onError(String errorMessage, int requestType) {
         switch (requestType) {
             case RequestType.GET_SENSOR_STATUS:
-                // A failed request is sent again immediately with the same stored user, sensor and
-                // gateway identifiers.
-                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
+                // A failed request is sent again after the 3 s poll delay, while the screen is
+                // running, with the same stored user, sensor and gateway identifiers.
+                if (running) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (running) {
+                                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
+                            }
+                        }
+                    }, 3000L);
+                }
                 break;
 
         }
@@ -322,15 +331,15 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
 
                     JSONObject jsonObj = new JSONObject(params);
 
-                    String tt = jsonObj.getString("last_online_on");
-                    String next = jsonObj.getString("next_update_on");
+                    String lastOnlineOn = jsonObj.getString("last_online_on");
+                    String nextUpdateOn = jsonObj.getString("next_update_on");
 
-                    String aaa = Utills.parseTodaysDate(tt);
-                    String nextOnlineTT = Utills.parseTodaysDate(next);
+                    String lastOnlineText = Utills.parseTodaysDate(lastOnlineOn);
+                    String nextUpdateText = Utills.parseTodaysDate(nextUpdateOn);
                     jsonObj.getString("proximity_unit");
 
-                    lastUpdateOnSensorStatusET.setText(aaa);
-                    nestUpdateOnSensorStatusET.setText(nextOnlineTT);
+                    lastUpdateOnSensorStatusET.setText(lastOnlineText);
+                    nestUpdateOnSensorStatusET.setText(nextUpdateText);
 
                     statusSensorStatusET.setText(jsonObj.getString("status"));
 

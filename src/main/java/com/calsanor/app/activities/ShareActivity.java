@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class ShareActivity extends Activity {
 
 		mContext = this;
 		share_main_layout = (RelativeLayout) findViewById(R.id.share_main_layout);
-		share_VIEW_FF = (View) findViewById(R.id.share_VIEW_FF);
+		share_VIEW_FF = findViewById(R.id.share_VIEW_FF);
 		share_tv = (TitilliumTextView) findViewById(R.id.share_tv);
 		arrow = (ImageView) findViewById(R.id.arrow);
 		
@@ -53,16 +54,14 @@ public class ShareActivity extends Activity {
 		Typeface font = Typeface.createFromAsset(getAssets(), "AvenirBook.otf");
 		Typeface font2 = Typeface.createFromAsset(getAssets(), "MostraThree.ttf");
 		// The span ranges are fixed character offsets into shareText, so any change to the text
-		// needs new offsets. For example, 0 to 23 covers "Tell your friends about". The flag 0x22
-		// is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+		// needs new offsets. For example, 0 to 23 covers "Tell your friends about".
 		SpannableStringBuilder  SS = new SpannableStringBuilder(shareText);
-		SS.setSpan(new CustomTypefaceSpan("", font), 0, 23,0x00000022);
-		SS.setSpan(new CustomTypefaceSpan("", font2), 24, 27,0x00000022);
+		SS.setSpan(new CustomTypefaceSpan("", font), 0, 23,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		SS.setSpan(new CustomTypefaceSpan("", font2), 24, 27,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		share_tv.setText(SS);
 
 		share = (RelativeLayout) findViewById(R.id.share);
 
-		SharedPreferences preferenceUser = getSharedPreferences("Oval", MODE_PRIVATE);
 		SharedPreferences prefs = getSharedPreferences("OvalTheme", MODE_PRIVATE);
 		shareBackTV = (TitilliumTextView) findViewById(R.id.shareBackTV);
 		shareBackTV.setOnClickListener(new OnClickListener() {
@@ -126,7 +125,7 @@ public class ShareActivity extends Activity {
 		share.setBackgroundColor(getResources().getColor(color3));
 		// setStatusBarColor exists only from API 21, and it takes effect only while
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(color));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -46,7 +45,6 @@ public class TermOfServiceActivity extends Activity {
 		mainRelativeLayout = (RelativeLayout) findViewById(R.id.main_relative_layout);
 
 		webView = (WebView) findViewById(R.id.webview);
-		WebSettings webSettings = webView.getSettings();
 
 		back.setOnClickListener(new OnClickListener() {
 
@@ -128,7 +126,7 @@ public class TermOfServiceActivity extends Activity {
 	private void setCustomTheme(int color, int color2, int color3,int color4) {
 		mainRelativeLayout.setBackgroundColor(getResources().getColor(color));
 		webView.setBackgroundColor(getResources().getColor(color));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(color));

@@ -70,7 +70,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 		etTimeZone=(EditText)findViewById(R.id.et_time_zone);
 		tvBack=(TitilliumTextView)findViewById(R.id.tv_back);
 		mainRelLayout=(RelativeLayout)findViewById(R.id.main_rel_layout);
-		topView=(View)findViewById(R.id.top_view);
+		topView=findViewById(R.id.top_view);
 		tvBack.setOnClickListener(this);
 	
 		lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,6 +217,17 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 			if (arrayOfTimeZone.size() > 0) {
 				TimeZoneAdapter adapter = new TimeZoneAdapter(mContext, R.layout.row_timezone_layout, arrayOfTimeZone);
 				lvTimeZone.setAdapter(adapter);	
+				lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+						Utills.hideSOftKeyboard(TimeZoneActivity.this);
+						timeZoneLoc=arrayOfTimeZone.get(position).getTimeZoneLocation();
+						timeZone=arrayOfTimeZone.get(position).getTimeZone();
+						setTimeZone(userId,timeZoneLoc,timeZone);
+					}
+				});
 			}
 		}else if (requestType==RequestType.SET_TIME_ZONE) {
 			loader.setVisibility(View.GONE);
@@ -259,7 +270,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 		
 		// setStatusBarColor only takes effect while the window draws the system bar backgrounds,
 		// hence the flag. Both calls exist only from API 21.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			Window window = TimeZoneActivity.this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(background));		

@@ -77,9 +77,9 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
     private void init() {
 
         loader = (RelativeLayout) findViewById(R.id.loader);
-        view_app_update = (View) findViewById(R.id.view_app_update);
-        view_gateway_update = (View) findViewById(R.id.view_gateway_update);
-        view_sensor_update = (View) findViewById(R.id.view_sensor_update);
+        view_app_update = findViewById(R.id.view_app_update);
+        view_gateway_update = findViewById(R.id.view_gateway_update);
+        view_sensor_update = findViewById(R.id.view_sensor_update);
 
         arrow_first = (ImageView) findViewById(R.id.arrow_first);
         arrow_second = (ImageView) findViewById(R.id.arrow_second);
@@ -94,7 +94,7 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
         tvGatewayVersion = (TitilliumTextView) findViewById(R.id.tv_gateway_version);
         main_layout = (RelativeLayout) findViewById(R.id.main_layout);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        topView = (View) findViewById(R.id.top_view);
+        topView = findViewById(R.id.top_view);
 
         app_update.setOnClickListener(this);
         gateway_update.setOnClickListener(this);
@@ -110,19 +110,19 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
 
         // The theme names are literals here. An empty or unknown value falls through to red.
         if (theme.equalsIgnoreCase("BLUE")) {
-            setArrayColor(R.drawable.arrow_blue);
+            setArrowColor(R.drawable.arrow_blue);
             setCustomTheme(R.color.custom_theme_blue_color, R.color.text_blue, R.color.blue_first_name_bg, R.color.blue_first_name_bg, R.color.view_blue);
         } else if (theme.equalsIgnoreCase("GREEN")) {
-            setArrayColor(R.drawable.arrow_green);
+            setArrowColor(R.drawable.arrow_green);
             setCustomTheme(R.color.custom_theme_green_color, R.color.text_green, R.color.green_first_name_bg, R.color.green_first_name_bg, R.color.view_green);
         } else if (theme.equalsIgnoreCase("PURPLE")) {
-            setArrayColor(R.drawable.arrow_purple);
+            setArrowColor(R.drawable.arrow_purple);
             setCustomTheme(R.color.custom_theme_purple_color, R.color.text_purple, R.color.purple_first_name_bg, R.color.purple_first_name_bg, R.color.view_purple);
         } else if (theme.equalsIgnoreCase("GRAY")) {
-            setArrayColor(R.drawable.arrow_gray);
+            setArrowColor(R.drawable.arrow_gray);
             setCustomTheme(R.color.custom_theme_grey_color, R.color.text_grey, R.color.grey_first_name_bg, R.color.grey_first_name_bg, R.color.view_grey);
         } else {
-            setArrayColor(R.drawable.arrow_red);
+            setArrowColor(R.drawable.arrow_red);
             setCustomTheme(R.color.custom_theme_red_color, R.color.text_red, R.color.red_first_name_bg, R.color.red_first_name_bg, R.color.view_red);
         }
     }
@@ -207,8 +207,8 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String error, int errorType) {
-        if (errorType == RequestType.UPDATE_AVAILABLE) {
+    public void onError(String error, int requestType) {
+        if (requestType == RequestType.UPDATE_AVAILABLE) {
             loader.setVisibility(View.GONE);
             showDialogNetworkError();
         }
@@ -293,14 +293,14 @@ public class UpdateAvailebleActivity extends Activity implements View.OnClickLis
         tvSensorVersion.setTextColor(getResources().getColor(textColor));
         tv_android_version.setTextColor(getResources().getColor(textColor));
         tvGatewayVersion.setTextColor(getResources().getColor(textColor));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = UpdateAvailebleActivity.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(background));
         }
     }
 
-    private void setArrayColor(int arrow) {
+    private void setArrowColor(int arrow) {
         arrow_first.setBackgroundResource(arrow);
         arrow_second.setBackgroundResource(arrow);
         arrow_third.setBackgroundResource(arrow);

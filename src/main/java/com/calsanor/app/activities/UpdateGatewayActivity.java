@@ -75,7 +75,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 		new_version = (TitilliumTextView) findViewById(R.id.new_version);
 		scrollView = (ScrollView)findViewById(R.id.scroll_view);
 		main_layout_update_gateway = (RelativeLayout) findViewById(R.id.main_layout_update_gateway);
-		top_view = (View) findViewById(R.id.top_view);
+		top_view = findViewById(R.id.top_view);
 		textTitle = (TitilliumTextView) findViewById(R.id.text_title);
 		downloadText = (TitilliumTextView) findViewById(R.id.download_text);
 		update_gateway_now = (TitilliumTextView)findViewById(R.id.update_gateway_now);
@@ -214,7 +214,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 				// If params is missing this throws, and none of the update steps below run.
 				object.getString(ParserKeys.params.toString());
 				// The timeout is armed before polling starts, so it runs even if every poll fails.
-				startThreeMinutesSession();
+				startUpdateTimeout();
 				back.setVisibility(View.GONE);
 				update_gateway_now.setTextColor(getResources().getColor(R.color.grey));
 				downloadText.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 		running = false;
 	}
 
-	private void startThreeMinutesSession () {
+	private void startUpdateTimeout () {
 		// Report the update as failed if it has not finished after three minutes
 		new Handler().postDelayed(new Runnable() {
 			public void run () {

@@ -81,15 +81,15 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
 
         downloadText =  (TitilliumTextView) findViewById(R.id.download_text);
         main_layout_update_gateway = (RelativeLayout) findViewById(R.id.main_layout_update_gateway);
-        top_view = (View) findViewById(R.id.top_view);
+        top_view = findViewById(R.id.top_view);
         textTitle = (TitilliumTextView) findViewById(R.id.text_title);
         update_sensor_now = (TitilliumTextView) findViewById(R.id.update_sensor_now);
         layout_sensor_id = (RelativeLayout) findViewById(R.id.layout_sensor_id);
         layout_current_version = (RelativeLayout) findViewById(R.id.layout_current_version);
         layout_new_version = (RelativeLayout) findViewById(R.id.layout_new_version);
 
-        SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", 0);
-        SharedPreferences prefs = getSharedPreferences("Oval", 0);
+        SharedPreferences prefsTheme = getSharedPreferences("OvalTheme", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("Oval", MODE_PRIVATE);
         theme = prefsTheme.getString("theme", "");
         userId = prefs.getString("user_id", "");
 
@@ -324,7 +324,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
                 // locked: hiding back also disables the device back key, and the button is greyed
                 // and made unclickable so the update cannot start twice.
                 getSensorUpdateInfo(userId, user_sensor_id);
-                startThreeMinutesSession();
+                startUpdateTimeout();
                 back.setVisibility(View.GONE);
                 update_sensor_now.setTextColor(getResources().getColor(R.color.grey));
                 downloadText.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
      * If running is still true, it is cleared first so a late poll response shows no second
      * dialog. The failure is then reported and the failure dialog shown.
      */
-    private void startThreeMinutesSession(){
+    private void startUpdateTimeout(){
     	final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -388,14 +388,14 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
      * Alert Dialog showing the update result; closes the screen on OK.
      */
     private void showAlertFailureUpdate(Context mContext, String message) {
-        // Stored in the shared dialog field, replacing any earlier reference.
-        dialog = new Dialog(mContext);
+        // Kept in a local, so the shared dialog field still refers to any earlier dialog.
+        final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
         // Not cancelable, so OK is the only way out, and OK closes the screen.
         dialog.setCancelable(false);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
+        // A transparent background lets only the layout's own background show.
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
         TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
         alert_message.setText(message);
@@ -418,7 +418,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
         dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_network_error);
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView alert_exit = (TextView) dialog.findViewById(R.id.alert_exit);
         // Reuses the network-error layout, with its retry button relabelled OK.
@@ -455,7 +455,7 @@ public class UpdateSensorSingleActivity extends Activity implements ResponseHand
     private void retryDialogShow() {
         dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_network_error);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView retry = (TextView) dialog.findViewById(R.id.retry);

@@ -64,7 +64,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private String user_id ="";
 	private String email ="";
 	private NotificationAdapter adapter = null;
-	private String deletePosition="";
+	private String deleteNotificationId="";
 	private int pos=0;
 	private int page =1;
 	private String pageStr ="";
@@ -177,14 +177,14 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 			notificationListView.setAdapter(adapter);
 			
 			
-			notificationListView.setSwipeDirection(1);
+			notificationListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 			// create a MenuCreator
 			SwipeMenuCreator creator = new SwipeMenuCreator() {
 
                 @Override
                 public void create(SwipeMenu menu) {
                     // create "open" item
-                    SwipeMenuItem openItem = new SwipeMenuItem(
+                    SwipeMenuItem deleteItem = new SwipeMenuItem(
                             getActivity());
                     
             		// The theme is read again each time a row menu is built, and the theme field
@@ -193,26 +193,26 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
             		SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme",Context.MODE_PRIVATE);
             		theme = prefsTheme.getString("theme","");
             		if(theme.equalsIgnoreCase("BLUE")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#0a8eae")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#0a8eae")));
             		} else if(theme.equalsIgnoreCase("GREEN")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#1ea39a")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#1ea39a")));
             		} else if(theme.equalsIgnoreCase("PURPLE")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#765584")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#765584")));
             		} else if(theme.equalsIgnoreCase("GRAY")){
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#768088")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#768088")));
             		} else{
-            			openItem.setBackground(new ColorDrawable(Color.parseColor("#b04058")));
+            			deleteItem.setBackground(new ColorDrawable(Color.parseColor("#b04058")));
             		}
                     // set item width
-                    openItem.setWidth(200);
+                    deleteItem.setWidth(200);
                     // set item title
-                    openItem.setTitle("Delete");
+                    deleteItem.setTitle("Delete");
                     // set item title fontsize
-                    openItem.setTitleSize(18);
+                    deleteItem.setTitleSize(18);
                     // set item title font color
-                    openItem.setTitleColor(Color.WHITE);
+                    deleteItem.setTitleColor(Color.WHITE);
                     // add to menu
-                    menu.addMenuItem(openItem);
+                    menu.addMenuItem(deleteItem);
                 }
             };
 
@@ -224,15 +224,14 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
                 public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 	
                 	
-                	// deletePosition holds the notification id, not a row index. It is kept so the
-                	// delete retry dialog can resend the same id.
-                	deletePosition = list.get(position).getId();
+                	// Kept so the delete retry dialog can resend the same id.
+                	deleteNotificationId = list.get(position).getId();
                 	
                 	// pos is the row index that deleteNotificationResponse removes. The list must
                 	// keep the same order until that response arrives.
                 	pos=position;
                 	
-                	deleteNotification(deletePosition);
+                	deleteNotification(deleteNotificationId);
                 	
 					return false;
                 }
@@ -616,9 +615,9 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 		// last.
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		// Colour 0 is fully transparent, so only the layout's own background shows around the
+		// A transparent background lets only the layout's own background show around the
 		// content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -652,7 +651,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -670,7 +669,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				deleteNotification(deletePosition);
+				deleteNotification(deleteNotificationId);
 			}
 		});
 		dialog.show();
@@ -683,7 +682,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -714,7 +713,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 
 		dialog = new Dialog(mContext);
 		dialog.setContentView(R.layout.dialog_network_error);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 		TextView retry = (TextView) dialog.findViewById(R.id.retry);
@@ -744,7 +743,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private void showDialogClearAllNotification() {
 		dialog_notification = new Dialog(mContext);
 		dialog_notification.setContentView(R.layout.dialog_notification_layout);
-		dialog_notification.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_notification.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The window animation is set before show(), when it takes effect.
 		dialog_notification.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;  
 		Utills.dialogMakeFullWidth(dialog_notification);
@@ -811,7 +810,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 	private void dialogForwardNotification() {
 		dialogForward = new Dialog(mContext);
 		dialogForward.setContentView(R.layout.dialog_notification_layout);
-		dialogForward.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogForward.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Utills.dialogMakeFullWidth(dialogForward);
 		dialogForward.setCancelable(false);
 		dialogForward.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;  

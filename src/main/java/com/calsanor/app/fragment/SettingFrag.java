@@ -74,7 +74,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
 
     /**
      * All lookups must finish before the theme calls below, because setCustomTheme and
-     * setArrayColor dereference every row and arrow field. An id missing from the layout fails
+     * setArrowColor dereference every row and arrow field. An id missing from the layout fails
      * here at the first call on that field.
      */
     private void init(View view) {
@@ -116,26 +116,25 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         timezone_account_info.setOnClickListener(this);
         privacyPolicyLayout.setOnClickListener(this);
         contact_layout.setOnClickListener(this);
-        getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE).getString("user_id", "");
         // The theme name is compared case-insensitively. Any value other than the four names,
         // including an unset key, falls through to the red palette.
-        theme = getActivity().getSharedPreferences("OvalTheme", 0).getString("theme", "");
+        theme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE).getString("theme", "");
         if (theme.equalsIgnoreCase("BLUE")) {
             // Arrow drawables are chosen only here, at view creation. onResume reapplies colors
             // alone.
-            setArrayColor(R.drawable.arrow_blue);
+            setArrowColor(R.drawable.arrow_blue);
             setCustomTheme(R.color.custom_theme_blue_color, R.color.text_blue, R.color.blue_first_name_bg);
         } else if (theme.equalsIgnoreCase("GREEN")) {
-            setArrayColor(R.drawable.arrow_green);
+            setArrowColor(R.drawable.arrow_green);
             setCustomTheme(R.color.custom_theme_green_color, R.color.text_green, R.color.green_first_name_bg);
         } else if (theme.equalsIgnoreCase("PURPLE")) {
-            setArrayColor(R.drawable.arrow_purple);
+            setArrowColor(R.drawable.arrow_purple);
             setCustomTheme(R.color.custom_theme_purple_color, R.color.text_purple, R.color.purple_first_name_bg);
         } else if (theme.equalsIgnoreCase("GRAY")) {
-            setArrayColor(R.drawable.arrow_gray);
+            setArrowColor(R.drawable.arrow_gray);
             setCustomTheme(R.color.custom_theme_grey_color, R.color.text_grey, R.color.grey_first_name_bg);
         } else {
-            setArrayColor(R.drawable.arrow_red);
+            setArrowColor(R.drawable.arrow_red);
             setCustomTheme(R.color.custom_theme_red_color, R.color.text_red, R.color.red_first_name_bg);
         }
     }
@@ -146,9 +145,8 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         // Runs on every resume, so each return to this screen is tracked again.
         Utills.trackScreenView(mContext, "Setting Screen");
         SharedPreferences prefs = getActivity().getSharedPreferences("Oval", Context.MODE_PRIVATE);
-        final SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme", 0);
+        final SharedPreferences prefsTheme = getActivity().getSharedPreferences("OvalTheme", Context.MODE_PRIVATE);
 
-        prefs.getString("timezone", "");
         // Re-read on every resume so a choice made in TimeZoneActivity shows as soon as the user
         // returns. An unset key shows an empty label.
         final String timezone_name = prefs.getString("timezone_name", "");
@@ -264,7 +262,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
         contact_layout.setBackgroundColor(getResources().getColor(firstNameBG));
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and setStatusBarColor exist only from API 21. Older
         // devices keep their default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             // let the window draw the status bar background
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -277,7 +275,7 @@ public class SettingFrag extends Fragment implements View.OnClickListener {
      * Sets the given drawable as the background of all ten arrow images. Takes a drawable resource
      * id.
      */
-    private void setArrayColor(int image) {
+    private void setArrowColor(int image) {
         arrow_contact.setBackgroundResource(image);
         arrow_first.setBackgroundResource(image);
         arrow_second.setBackgroundResource(image);

@@ -52,7 +52,7 @@ public class Utills {
     public static void showAlertDialog(Context mContext, String message) {
         final Dialog dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.dialog_alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView ok_text = (TextView) dialog.findViewById(R.id.alert_ok);
         TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
         alert_message.setText(message);
@@ -208,7 +208,7 @@ public class Utills {
      */
     public static String parseTime(String time) {
         SimpleDateFormat serverFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
         try {
             return displayFormat.format(serverFormat.parse(time));
         } catch (ParseException e) {
@@ -241,7 +241,7 @@ public class Utills {
     }
 
     public static boolean isMashmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /* ----------------------------- Images ----------------------------- */
