@@ -50,6 +50,19 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 	private String timeZoneLoc;
 	private Dialog dialog;
 	private String retryStr = "";
+	/** Picks the tapped zone from the full list; the search field sets its own for the filtered one. */
+	private final AdapterView.OnItemClickListener fullListClick = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			Utills.hideSOftKeyboard(TimeZoneActivity.this);
+			timeZoneLoc=arrayOfTimeZone.get(position).getTimeZoneLocation();
+			timeZone=arrayOfTimeZone.get(position).getTimeZone();
+			setTimeZone(userId,timeZoneLoc,timeZone);
+			
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,18 +86,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 		topView=findViewById(R.id.top_view);
 		tvBack.setOnClickListener(this);
 	
-		lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				Utills.hideSOftKeyboard(TimeZoneActivity.this);
-				timeZoneLoc=arrayOfTimeZone.get(position).getTimeZoneLocation();
-				timeZone=arrayOfTimeZone.get(position).getTimeZone();
-				setTimeZone(userId,timeZoneLoc,timeZone);
-				
-			}
-		});
+		lvTimeZone.setOnItemClickListener(fullListClick);
 		
 		
 		SharedPreferences  prefs =getSharedPreferences("Oval", Context.MODE_PRIVATE); 
@@ -217,17 +219,7 @@ public class TimeZoneActivity extends Activity implements View.OnClickListener,R
 			if (arrayOfTimeZone.size() > 0) {
 				TimeZoneAdapter adapter = new TimeZoneAdapter(mContext, R.layout.row_timezone_layout, arrayOfTimeZone);
 				lvTimeZone.setAdapter(adapter);	
-				lvTimeZone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position,
-							long id) {
-						Utills.hideSOftKeyboard(TimeZoneActivity.this);
-						timeZoneLoc=arrayOfTimeZone.get(position).getTimeZoneLocation();
-						timeZone=arrayOfTimeZone.get(position).getTimeZone();
-						setTimeZone(userId,timeZoneLoc,timeZone);
-					}
-				});
+				lvTimeZone.setOnItemClickListener(fullListClick);
 			}
 		}else if (requestType==RequestType.SET_TIME_ZONE) {
 			loader.setVisibility(View.GONE);
