@@ -288,21 +288,27 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
     public void onError(String errorMessage, int requestType) {
         switch (requestType) {
             case RequestType.GET_SENSOR_STATUS:
-                // A failed request is sent again after the 3 s poll delay, while the screen is
-                // running, with the same stored user, sensor and gateway identifiers.
-                if (running) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (running) {
-                                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
-                            }
-                        }
-                    }, 3000L);
-                }
+                // A failed request is sent again after the same 3 s poll delay.
+                pollStatusLater();
                 break;
 
         }
+    }
+
+    /**
+     * Sends the status request again 3 s from now, with the same stored user, sensor and gateway
+     * identifiers. running is checked when the delay ends because finish does not cancel posted
+     * callbacks. Without this check, a closed screen would keep calling the API.
+     */
+    private void pollStatusLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (running) {
+                    getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
+                }
+            }
+        }, 3000L);
     }
 
     /***
@@ -365,17 +371,8 @@ public class SensorStatusActivity extends Activity implements View.OnClickListen
 
                             // The next poll is scheduled 3 s after a successful response has been
                             // applied, not on a fixed clock, so slow responses make the interval
-                            // longer. running is checked again when the delay ends because finish
-                            // does not cancel posted callbacks. Without this check, a closed
-                            // screen would keep calling the API.
-                            new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (running) {
-                                getSensorStatus(userId, sensorMacAddress, gateway_mac_address);
-                            }
-                        }
-                    }, 3000L);
+                            // longer.
+                            pollStatusLater();
 
 
                 } else if (authCode.equalsIgnoreCase(AppConstants.ERROR_CODE)) {
