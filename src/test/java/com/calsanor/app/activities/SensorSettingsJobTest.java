@@ -119,8 +119,7 @@ public class SensorSettingsJobTest {
 
         Ui.click(calendar, R.id.save_calendar);
         Ui.waitFor("calendar saved", calendar::isFinishing);
-        JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
-                "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+        JSONObject stored = calendar(s, id);
         assertEquals("Yes", stored.getString("is_calendar_enabled"));
         assertEquals("07:30:00", stored.getString("schedule_start"));
         assertEquals("19:15:00", stored.getString("schedule_end"));
@@ -163,8 +162,7 @@ public class SensorSettingsJobTest {
         pickTime(null, null);
         Ui.click(calendar, R.id.save_calendar);
         Ui.waitFor("calendar saved", calendar::isFinishing);
-        JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
-                "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+        JSONObject stored = calendar(s, id);
         assertEquals("00:13:00", stored.getString("schedule_start"));
         assertEquals("18:45:00", stored.getString("schedule_end"));
     }
@@ -184,8 +182,7 @@ public class SensorSettingsJobTest {
             pickTime(19, 30);
             Ui.click(calendar, R.id.save_calendar);
             Ui.waitFor("calendar saved", calendar::isFinishing);
-            JSONObject stored = new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId,
-                    "user_sensor_id", id, "gateway_mac_address", s.gateway)).getJSONObject("params");
+            JSONObject stored = calendar(s, id);
             assertEquals("19:30:00", stored.getString("schedule_start"));
             assertEquals("18:45:00", stored.getString("schedule_end"));
         } finally {
@@ -228,6 +225,11 @@ public class SensorSettingsJobTest {
 
     private static JSONObject enableState(Session s, String id) throws Exception {
         return new JSONObject(Session.post("sensors/getenable", "user_id", s.userId, "user_sensor_id", id,
+                "gateway_mac_address", s.gateway)).getJSONObject("params");
+    }
+
+    private static JSONObject calendar(Session s, String id) throws Exception {
+        return new JSONObject(Session.post("sensors/getcalendar", "user_id", s.userId, "user_sensor_id", id,
                 "gateway_mac_address", s.gateway)).getJSONObject("params");
     }
 
