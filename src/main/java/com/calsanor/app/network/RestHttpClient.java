@@ -8,11 +8,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.calsanor.app.R;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * All requests share this one static AsyncHttpClient, so a timeout set by any call also applies to
@@ -27,7 +33,16 @@ public class RestHttpClient {
      */
     public static final String NODE_BASE_URL = System.getProperty("calsanor.base_url", "https://gateway.example/api/app-svc/");
     private static final String CONTENT_TYPE = "application/x-www-form-urlencoded;charset=UTF-8";
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    // Each request gets its own context over the shared one. Concurrent requests otherwise read
+    // each other's connection from it and fail with "Connection has been shut down".
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, responseHandler, context);
+        }
+    };
 
     /**
      * Sends a GET with no connectivity check and no offline alert. The caller's handler gets the
