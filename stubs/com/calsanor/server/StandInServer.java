@@ -88,6 +88,7 @@ public class StandInServer {
     private String base = "";
     private int nextId = 1;
     private boolean failNext;
+    private String failRoute;
     private String appVersion = "1.0", sensorVersion = "2.1", gatewayVersion = "3.2";
     private final Random random = new Random();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -157,6 +158,11 @@ public class StandInServer {
         failNext = true;
     }
 
+    /** The next request to the given route gets HTTP 500, as from a server that failed. */
+    public synchronized void failNextRequest(String route) {
+        failRoute = route;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -203,6 +209,11 @@ public class StandInServer {
             System.out.println("-> POST " + route + " " + p + (file == null ? "" : " file=" + file.length + " bytes"));
             JSONObject reply;
             synchronized (this) {
+                if (route.equals(failRoute)) {
+                    failRoute = null;
+                    send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 reply = route(route, p, file);
             }
             if (reply == null) {

@@ -87,6 +87,22 @@ public final class Ui {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for a second, as replies arrive, and fails if the condition comes to hold. */
+    public static void never(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                fail(what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
