@@ -298,9 +298,9 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 	@Override
 	public void onError(String error, int requestType) {
 		if (requestType == RequestType.UPDATE_TEACH) {
-			// Resends happen only while running is true, so a failure after cancel or after
-			// "Recorded" is not resent.
-			if (running) {
+			// Resends happen while running is true, and for the "Off" that cancel sends after
+			// clearing running. A failure after "Recorded" is not resent.
+			if (running || retryTeachStatus == 1) {
 				loader.setVisibility(View.GONE);
 				if(retryTeachStatus == 1){
 					getData(userId, user_sensor_id,"Light",gatewaySensorCode, "Off");
@@ -320,8 +320,16 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 			}
 		}
 		else if (requestType == RequestType.SAVE_TEACH) {
+			// Hides the dialog's spinner so save can be tapped again. running is false once
+			// recorded, so no resend follows.
+			loaderTeach.setVisibility(View.GONE);
 			if (running) {
 				saveTeachData(userId,	user_sensor_id );
+			}
+		}
+		else if (requestType == RequestType.RE_RECORD_TEACH) {
+			if (running) {
+				reRecordTeach(userId, user_sensor_id, "Light", "On");
 			}
 		}
 		
@@ -380,7 +388,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 				
 			}else if(authCode.equalsIgnoreCase(AppConstants.ERROR_CODE)){
 				
-				loader.setVisibility(View.GONE);
+				loaderTeach.setVisibility(View.GONE);
 			}
 			
 		} catch (JSONException e) {
@@ -451,6 +459,7 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 
 	private void updateTeachResponse(String response) {
 
+		loader.setVisibility(View.GONE);
 		try {
 			JSONObject object = new JSONObject(response);
 			String authCode = object.getString(ParserKeys.authCode.toString());
@@ -486,6 +495,10 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 			@Override
 			public void run() 
 			{
+				// A cancelled teach stops the count, so no dialog opens on the closing screen.
+				if (teachOnOff.equalsIgnoreCase("Off")) {
+					return;
+				}
 				progress = progress + 10;
 
 				// The Handler was created on the thread that handled the reply. Posting through
@@ -636,8 +649,8 @@ public class TeachSensorLightActivity extends Activity implements ResponseHandle
 		// With teachOnOff at "Off", a successful UPDATE_TEACH reply finishes the activity instead
 		// of starting to poll.
 		teachOnOff = "Off";
-		// Setting running to false ends the polling loop and disables resends in onError. A poll
-		// already posted still fires once, but recordedResponse ignores its reply.
+		// Setting running to false ends the polling loop and the resends in onError other than
+		// this "Off". A poll already posted still fires once, but recordedResponse ignores its reply.
 		running = false;
 		// Makes getData show the full-screen loader for the "Off" request. The first "On" request
 		// runs without it.

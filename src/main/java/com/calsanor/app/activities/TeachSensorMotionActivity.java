@@ -60,8 +60,9 @@ public class TeachSensorMotionActivity extends Activity implements
 	private String theme = "", userId = "", sensorName = "",user_sensor_id="",
 			sensorThumb = "",ovalImg="",sensorMacAddress="",gateway_mac_address="",gatewaySensorCode="";
 	/**
-	 * Gates polling and error retries. It is cleared on destroy, on cancel and once "Recorded"
-	 * arrives. A runnable that is already posted still runs once.
+	 * Gates polling, the delayed first "On" and error retries other than a cancel's "Off". It is
+	 * cleared on destroy, on cancel and once "Recorded" arrives. A poll that is already posted
+	 * still runs once.
 	 */
 	private boolean running = true;
 	private Dialog dialog;
@@ -195,6 +196,10 @@ public class TeachSensorMotionActivity extends Activity implements
 
 			@Override
 			public void run() {
+				// A cancelled teach stops the count, so no dialog opens on the closing screen.
+				if (teachOnOff.equalsIgnoreCase("Off")) {
+					return;
+				}
 				progress = progress + 10;
 				// The Handler is bound to the thread that created it. The bar update is routed to
 				// the UI thread either way.
@@ -226,8 +231,8 @@ public class TeachSensorMotionActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Stops poll rescheduling and error retries from sending new requests after the screen is
-		// gone.
+		// Stops poll rescheduling and error retries, other than a cancel's "Off", from sending new
+		// requests after the screen is gone.
 		running = false;
 	}
 	
@@ -259,8 +264,11 @@ public class TeachSensorMotionActivity extends Activity implements
 
 				@Override
 				public void run() {
-					retryTeachStatus = 2;
-					getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"On");
+					// Skipped once cancel has cleared running, so no "On" follows its "Off".
+					if (running) {
+						retryTeachStatus = 2;
+						getData(userId,user_sensor_id,"Motion",gatewaySensorCode,"On");
+					}
 				}
 			}, 3000);
 			
@@ -389,16 +397,16 @@ public class TeachSensorMotionActivity extends Activity implements
 	}
 
 	/**
-	 * A failed UPDATE_TEACH or RECORDED request is resent at once, with no delay, as long as
-	 * running is true. A SAVE_TEACH failure only hides the dialog loader. RE_RECORD_TEACH failures
-	 * are ignored.
+	 * A failed UPDATE_TEACH, RECORDED or RE_RECORD_TEACH request is resent at once, with no delay,
+	 * as long as running is true; the "Off" that cancel sends after clearing running is resent
+	 * too. A SAVE_TEACH failure only hides the dialog loader.
 	 */
 	@Override
 	public void onError(String error, int requestType) {
 		
 		if(requestType == RequestType.UPDATE_TEACH)
 		{
-			if(running)
+			if(running || retryTeachStatus == 1)
 			{
 				loader.setVisibility(View.GONE);
 				// retryTeachStatus records which switch request was last sent, so the retry repeats the
@@ -420,6 +428,13 @@ public class TeachSensorMotionActivity extends Activity implements
 		else if(requestType == RequestType.SAVE_TEACH)
 		{
 			loaderTeach.setVisibility(View.GONE);
+		}
+		else if(requestType == RequestType.RE_RECORD_TEACH)
+		{
+			if(running)
+			{
+				reRecordTeach(userId,user_sensor_id,"Motion","On");
+			}
 		}
 		
 	}

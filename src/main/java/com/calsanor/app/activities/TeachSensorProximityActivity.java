@@ -75,8 +75,9 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	private String teachOnOff = "On";
 	private int progress = 0;
 	/**
-	 * Gates polling, the RECORDED and UPDATE_TEACH retries in onError, and the handling of
-	 * RECORDED replies. Cleared on "Recorded" and on cancel; set again by re-record.
+	 * Gates polling, the delayed first "On", the retries in onError (except the "Off" that cancel
+	 * sends), and the handling of RECORDED replies. Cleared on "Recorded" and on cancel; set again
+	 * by re-record.
 	 */
 	private boolean running = true;
 	private String animation = "";
@@ -200,14 +201,17 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The first "On" request is sent 3000 ms after the screen opens. It only happens when
-			// the intent has extras. retryTeachStatus=2 makes onError resend "On".
+			// The first "On" request is sent 3000 ms after the screen opens, unless cancel has
+			// cleared running by then. It only happens when the intent has extras.
+			// retryTeachStatus=2 makes onError resend "On".
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					retryTeachStatus = 2;
-					getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "On");
+					if (running) {
+						retryTeachStatus = 2;
+						getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "On");
+					}
 				}
 			}, 3000);
 
@@ -332,13 +336,14 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 	}
 
 	/**
-	 * Failed UPDATE_TEACH and RECORDED requests are resent at once with no delay, and only while
-	 * running is true. retryTeachStatus picks which update status is resent.
+	 * Failed UPDATE_TEACH, RECORDED and RE_RECORD_TEACH requests are resent at once with no delay
+	 * while running is true, and the "Off" that cancel sends after clearing running is resent too.
+	 * retryTeachStatus picks which update status is resent.
 	 */
 	@Override
 	public void onError(String error, int requestType) {
 		if (requestType == RequestType.UPDATE_TEACH) {
-			if (running) {
+			if (running || retryTeachStatus == 1) {
 				loader.setVisibility(View.GONE);
 				if (retryTeachStatus == 1) {
 					getData(userId, user_sensor_id, "Proximity", gatewaySensorCode, "Off");
@@ -354,6 +359,9 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 			// Hiding the loader lets the user tap save again. No request is resent here.
 			loaderTeach.setVisibility(View.GONE);
 		} else if (requestType == RequestType.RE_RECORD_TEACH) {
+			if (running) {
+				reRecordTeach(userId, user_sensor_id, "Proximity", "On");
+			}
 		}
 
 	}
@@ -506,6 +514,10 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 			@Override
 			public void run() {
+				// A cancelled teach stops the count, so no dialog opens on the closing screen.
+				if (teachOnOff.equalsIgnoreCase("Off")) {
+					return;
+				}
 				progress = progress + 10;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -625,8 +637,9 @@ public class TeachSensorProximityActivity extends Activity implements ResponseHa
 
 	/**
 	 * Order matters: teachOnOff must be "Off" before the request so updateTeachResponse finishes
-	 * the activity instead of starting to poll again. running=false stops further polls and
-	 * retries. loadingStatus=true makes getData show the loader for this request only.
+	 * the activity instead of starting to poll again. running=false stops further polls and the
+	 * retries other than this "Off". loadingStatus=true makes getData show the loader for this
+	 * request only.
 	 */
 	private void cancelProximityTeach() {
 		teachOnOff = "Off";
