@@ -174,14 +174,19 @@ public class ChangePasswordActivity extends Activity implements
 		loaderSave.setVisibility(View.GONE);
 		tvSave.setVisibility(View.VISIBLE);
 		// Parsing the reply and reporting success or failure are left to Parser.changePassword.
-		Parser.changePassword(this, response);
+		// Once the user has left, no dialog can show on the finished screen.
+		if (!isFinishing()) {
+			Parser.changePassword(this, response);
+		}
 	}
 
 	@Override
 	public void onError(String error, int requestType) {
 		loaderSave.setVisibility(View.GONE);
 		tvSave.setVisibility(View.VISIBLE);
-		showPasswordChangeNetworkError();
+		if (!isFinishing()) {
+			showPasswordChangeNetworkError();
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.calsanor.app.R;
 import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
+import com.calsanor.app.utilities.WebService;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -114,6 +115,27 @@ public class AccountJobsTest {
 
         assertEquals("2000", authCode("users/login", "username", s.username, "password", "fresh55"));
         assertEquals("1000", authCode("users/login", "username", s.username, "password", s.password));
+    }
+
+    @Test
+    public void passwordReplyAfterTheUserLeftShowsNoDialog() throws Exception {
+        Session s = Session.signIn();
+        for (boolean fails : new boolean[]{true, false}) {
+            Activity change = Ui.openFromSettings(R.id.setting_changepassword, ChangePasswordActivity.class);
+            Ui.type(change, R.id.et_old_password, s.password);
+            Ui.type(change, R.id.et_new_password, "fresh55");
+            Ui.type(change, R.id.et_confirm_password, "fresh55");
+            synchronized (StandIn.server()) { // the reply waits until the user has left
+                if (fails) {
+                    StandIn.server().failNextRequest(WebService.CHANGE_PASSWORD);
+                }
+                Ui.click(change, R.id.tv_save);
+                change.onBackPressed();
+            }
+            Dialog before = Ui.latestDialog();
+            Ui.never("a dialog on the closed screen", () -> Ui.latestDialog() != before);
+        }
+        assertEquals("2000", authCode("users/login", "username", s.username, "password", "fresh55"));
     }
 
     @Test
