@@ -45,8 +45,9 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 	private RelativeLayout loader,main_layout_update_gateway,layout_gateway_id,layout_current_version,layout_new_version;
 	/**
 	 * running is cleared when leaving the screen, on a final update status, or on the three-minute
-	 * timeout. Once cleared, pending polls and the timeout do nothing and later version replies
-	 * are ignored. firstTimeCallAPI is true only until the first version reply has been parsed.
+	 * timeout. Once cleared, pending polls and the timeout do nothing, later version replies
+	 * are ignored and failed requests offer no retry. firstTimeCallAPI is true only until the
+	 * first version reply has been parsed.
 	 */
 	private boolean running = true, firstTimeCallAPI = true;
 	private ScrollView scrollView;
@@ -194,6 +195,9 @@ public class UpdateGatewayActivity extends Activity implements ResponseHandler {
 
 	@Override
 	public void onError (String error, int requestType) {
+		if (!running) {
+			return;
+		}
 		if (requestType == RequestType.UPDATE_GATEWAY_GET_VERSION) {
 			// Only the version fetch and the update request offer a retry. Errors from the failure
 			// report are ignored.

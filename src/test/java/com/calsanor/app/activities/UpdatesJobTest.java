@@ -1,6 +1,7 @@
 package com.calsanor.app.activities;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.calsanor.app.R;
 import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
+import com.calsanor.app.utilities.WebService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,6 +119,19 @@ public class UpdatesJobTest {
         Ui.click(Ui.latestDialog(), R.id.retry);
         assertEquals("Software update fail. Please ensure that gateway is powered on and connected to internet",
                 pollUntilResult(gateway));
+    }
+
+    @Test
+    public void requestFailingAfterTheUserLeftOffersNoRetry() throws Exception {
+        Session.signIn();
+        synchronized (StandIn.server()) { // the reply waits until the user has left
+            StandIn.server().failNextRequest(WebService.UPDATE_GATEWAY_GET_VERSION);
+            UpdateGatewayActivity gateway = Ui.start(UpdateGatewayActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UpdateGatewayActivity.class));
+            gateway.onBackPressed();
+        }
+        Dialog before = Ui.latestDialog();
+        Ui.never("a dialog on the closed screen", () -> Ui.latestDialog() != before);
     }
 
     @Test
