@@ -596,8 +596,8 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 		if ((totalItemCount != 0)
 				&& (firstVisibleItem + visibleItemCount == totalItemCount)
 				&&  totalItemCount<totalRecords&&!isExecuting) {
-				// page moves forward before the request is sent. The network-error retry sets it
-				// back to 1 rather than retrying this page.
+				// page moves forward before the request is sent. The network-error retry asks for
+				// this page again.
 				page = page+1;
 				pageStr=String.valueOf(page);
 				loader_bottom.setVisibility(View.VISIBLE);	
@@ -635,9 +635,7 @@ public class MyNotificationFrag extends Fragment implements AbsListView.OnScroll
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// A retry always starts again from the first page.
-				page=1;
-				pageStr=String.valueOf(page);
+				// A retry asks again for the page that failed; the pages before it are shown already.
 				getAllNotification(user_id, pageStr);
 			}
 		});

@@ -15,6 +15,7 @@ import com.calsanor.app.Session;
 import com.calsanor.app.StandIn;
 import com.calsanor.app.Ui;
 import com.calsanor.app.activities.MySensorFragmentActivity;
+import com.calsanor.app.utilities.WebService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,6 +98,21 @@ public class NotificationLogJobTest {
                 activity.getFragmentManager().findFragmentById(R.id.container);
         scroll.onScroll(list(activity), 4, 6, 10);
         Ui.waitFor("page 2", () -> rows(activity) == 12);
+        assertEquals("Alert 1", rowText(activity, 11));
+    }
+
+    @Test
+    public void retryAfterALaterPageFailedLoadsThatPageOnce() throws Exception {
+        Session session = Session.signIn();
+        MySensorFragmentActivity activity = openLog(session, 12);
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener)
+                activity.getFragmentManager().findFragmentById(R.id.container);
+        StandIn.server().failNextRequest(WebService.GET_NOTIFICATION);
+        scroll.onScroll(list(activity), 4, 6, 10);
+        Ui.waitFor("the network error", () -> Ui.latestDialog() != null && Ui.latestDialog().isShowing());
+        Ui.click(Ui.latestDialog(), R.id.retry);
+        Ui.waitFor("page 2", () -> activity.findViewById(R.id.loader_bottom).getVisibility() == View.GONE);
+        assertEquals(12, rows(activity));
         assertEquals("Alert 1", rowText(activity, 11));
     }
 
