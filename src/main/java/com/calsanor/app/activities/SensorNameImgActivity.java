@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -525,20 +524,24 @@ public class SensorNameImgActivity extends Activity implements OnClickListener {
 					imageStatus = "Yes";
 					imgFile = null;
 
-					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
-
-					Bitmap bitmap = getBitmapFromURL(ovalImg);
-					File file = getFilesDir();
-					imgFileUrl = new File(file, "ImgFile.jpg");
-					try {
-						OutputStream os = new FileOutputStream(imgFileUrl);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-						os.flush();
-						os.close();
-					} catch (Exception e) {
-						Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
-					}
+					// The copy is downloaded off the UI thread, so a slow server cannot freeze the screen.
+					new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... params) {
+							Bitmap bitmap = getBitmapFromURL(ovalImg);
+							File file = getFilesDir();
+							imgFileUrl = new File(file, "ImgFile.jpg");
+							try {
+								OutputStream os = new FileOutputStream(imgFileUrl);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+								os.flush();
+								os.close();
+							} catch (Exception e) {
+								Log.e(SensorNameImgActivity.class.getSimpleName(), "Error writing bitmap", e);
+							}
+							return null;
+						}
+					}.execute();
 
 					Picasso.with(mActivity).load(ovalImg).into(ovalImage);
 				}

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.calsanor.app.activities.AddSensorJobTest.rowText;
 import static com.calsanor.app.activities.AddSensorJobTest.sensor;
@@ -115,6 +117,36 @@ public class MySensorsJobTest {
         assertEquals(before.getString("real_image_name"), edited.getIntent().getStringExtra("real_image_name"));
         JSONObject after = sensor(session, "Front porch");
         assertEquals(before.getString("sensor_image"), after.getString("sensor_image"));
+    }
+
+    @Test
+    public void nameScreenOpensAtOnceWhileItsWebPhotoIsSlowToCome() throws Exception {
+        Session session = Session.signIn();
+        session.addSensor("Porch");
+        JSONObject sensor = sensor(session, "Porch");
+        uploadPhoto(session, sensor);
+        Intent intent = session.sensorIntent(sensor.getString("user_sensor_id"), SensorNameImgActivity.class);
+        Ui.start(SensorNameImgActivity.class, intent); // once first, so the timed start below finds its classes loaded
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        Thread slowServer = new Thread(() -> {
+            synchronized (StandIn.server()) { // the server answers nothing until released
+                held.countDown();
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        slowServer.start();
+        held.await();
+        long start = System.currentTimeMillis();
+        Ui.start(SensorNameImgActivity.class, intent);
+        long took = System.currentTimeMillis() - start;
+        release.countDown();
+        slowServer.join();
+        assertTrue("the screen waited " + took + " ms for its photo", took < 5000);
     }
 
     @Test
