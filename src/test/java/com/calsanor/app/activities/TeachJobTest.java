@@ -91,8 +91,7 @@ public class TeachJobTest {
             Session s = Session.signIn();
             String id = s.addSensor("Hall");
             Activity teach = open(s, id, screen);
-            TextView status = teach.findViewById(R.id.animated_text);
-            advanceUntil("sensor ready", () -> status.getText().toString().equals("Sensor is ready to teach…"));
+            advanceUntilReady(teach);
             StandIn.server().failNextRequest(WebService.UPDATE_TEACH);
             exit(teach);
             advanceUntil("the screen to close", teach::isFinishing);
@@ -167,8 +166,7 @@ public class TeachJobTest {
         Session s = Session.signIn();
         String id = s.addSensor("Hall");
         Activity teach = open(s, id, TeachSensorLightActivity.class);
-        TextView status = teach.findViewById(R.id.animated_text);
-        advanceUntil("sensor ready", () -> status.getText().toString().equals("Sensor is ready to teach…"));
+        advanceUntilReady(teach);
         Session.post(WebService.DELETE_SENSOR, "user_id", s.userId, "user_sensor_id", id);
         exit(teach);
         advanceUntil("the refusal", () -> teach.findViewById(R.id.loader).getVisibility() == View.GONE);
@@ -215,8 +213,7 @@ public class TeachJobTest {
             teachIntent.putExtra("userGateWayId", s.gateway);
         }
         Activity teach = Ui.start(screen, teachIntent);
-        TextView status = teach.findViewById(R.id.animated_text);
-        advanceUntil("sensor ready", () -> status.getText().toString().equals("Sensor is ready to teach…"));
+        advanceUntilReady(teach);
         advanceUntil("recorded", () -> Ui.latestDialog() != null && Ui.latestDialog().isShowing()
                 && Ui.latestDialog().findViewById(R.id.tv_save) != null);
         Dialog recorded = Ui.latestDialog();
@@ -234,6 +231,12 @@ public class TeachJobTest {
         return options.put("recorded", value);
     }
 
+
+    /** Lets the screen run until its text says the sensor is ready to teach. */
+    private static void advanceUntilReady(Activity teach) throws InterruptedException {
+        TextView status = teach.findViewById(R.id.animated_text);
+        advanceUntil("sensor ready", () -> status.getText().toString().equals("Sensor is ready to teach…"));
+    }
 
     /** Lets the screen's timers run (polls every 3 s, the progress bar every 2 s) until the condition holds. */
     private static void advanceUntil(String what, BooleanSupplier condition) throws InterruptedException {
